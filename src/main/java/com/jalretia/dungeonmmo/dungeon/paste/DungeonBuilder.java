@@ -1,0 +1,107 @@
+package com.jalretia.dungeonmmo.dungeon.paste;
+
+import com.jalretia.dungeonmmo.generation.CorridorPiece;
+import com.jalretia.dungeonmmo.generation.DungeonArea;
+import com.jalretia.dungeonmmo.generation.DungeonGenerator;
+import com.jalretia.dungeonmmo.generation.Room;
+import com.jalretia.dungeonmmo.instance.DungeonInstance;
+import com.jalretia.dungeonmmo.persistence.StructurePackage;
+
+import java.util.ArrayList;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+
+public class DungeonBuilder {
+
+    private DungeonInstance dungeon;
+
+    private DungeonGenerator layout;
+    private ArrayList<Location> chests;
+
+    public DungeonBuilder(DungeonGenerator layout, DungeonInstance dungeon) {
+        this.layout = layout;
+        this.dungeon = dungeon;
+
+        this.chests = new ArrayList<>();
+
+    }
+
+    public void reset() {
+        // No-op.
+    }
+
+    public Thread buildAsync(Location loc) {
+        Thread t = new Thread(() -> {
+            for(Room ro : layout.getLayout().getRooms()) {
+                int x = ro.getX()*8;
+                int z = ro.getZ()*8;
+                Location newOrigin = loc.clone().add(x, 0, z);
+                StructurePackage layout = ro.getTemplate();
+                BlockClearer bc = new BlockClearer(layout, newOrigin);
+                Thread cleared = bc.clearRegion(ro.getRotation());
+                try {
+                    cleared.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                BlockRestorer resto = new BlockRestorer(layout.getBlockMap(newOrigin, ro.getRotation()), dungeon);
+                Thread restored = resto.pasteAsync();
+                try {
+                    restored.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                int min_x = layout.getMinZ();
+                int max_x = ro.getRotation() == 0 || ro.getRotation() == 2 ? layout.getMaxZ() : layout.getMaxX();
+                int min_z = layout.getMinX();
+                int max_z = ro.getRotation() == 0 || ro.getRotation() == 2 ? layout.getMaxX() : layout.getMaxZ();
+
+                DungeonArea area = new DungeonArea(newOrigin.getBlockX()+min_x, newOrigin.getBlockX()+max_x, newOrigin.getBlockZ()+min_z, newOrigin.getBlockZ()+max_z, dungeon);
+                for(Location mobs : resto.getMaterials().keySet()) {
+                    Material material = resto.getMaterials().get(mobs);
+                    area.setBlock(mobs.clone().add(0, 1, 0), material);
+                }
+                area.buildBlocks();
+                dungeon.getMobManager().addSpawnMarker(area);
+                chests.addAll(resto.getChests());
+
+
+                if(layout.hasEntrance()) {
+                    int[] spawnOffset = layout.getSpawnOffset(ro.getRotation());
+                    Location spawn = newOrigin.clone().add(spawnOffset[0], spawnOffset[1], spawnOffset[2]);
+
+                    dungeon.setLocation(spawn);
+                }
+
+            }
+            for(CorridorPiece co : layout.getCorridors().getPieces()) {
+                int x = co.getX();
+                int z = co.getZ();
+                Location r = loc.clone().add(x*8, 0, z*8);
+
+                StructurePackage layout = co.getTemplate();
+                BlockClearer bc = new BlockClearer(layout, r);
+                Thread cleared = bc.clearRegion(co.getRotation());
+                try {
+                    cleared.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                BlockRestorer resto = new BlockRestorer(layout.getBlockMap(r, co.getRotation()), dungeon);
+                Thread restored = resto.pasteAsync();
+                try {
+                    restored.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        t.start();
+        return t;
+    }
+
+    public ArrayList<Location> getChests() {
+        return chests;
+    }
+}
