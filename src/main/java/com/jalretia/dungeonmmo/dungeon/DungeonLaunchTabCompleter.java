@@ -19,7 +19,7 @@ public class DungeonLaunchTabCompleter implements TabCompleter {
                                       @NotNull String[] args) {
 
         if (args.length == 1) {
-            return InstanceManager.getInstance().getInstances().stream().map(i -> i.getDungeon().getName()).collect(Collectors.toList());
+            return InstanceManager.getInstance().getInstances().stream().map(i -> i.getConfig().getName()).collect(Collectors.toList());
         }
         return new ArrayList<>();
     }

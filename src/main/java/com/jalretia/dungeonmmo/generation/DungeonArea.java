@@ -47,7 +47,7 @@ public class DungeonArea {
 			MobType mobType = MobRegistry.getMobsForInstance(session.getConfig().getName()).get(mat);
 			MobSpawner spawner = new MobSpawner(mobType, location, mat == Material.DIAMOND_BLOCK, session);
 			this.blockEntries.add(spawner);
-			session.getMobManager().getSpawners().put(location.getBlockX() + ":" + location.getBlockY() + ":" + location.getBlockZ(), spawner);
+			session.getMobManager().getMobSpawners().put(location.getBlockX() + ":" + location.getBlockY() + ":" + location.getBlockZ(), spawner);
 		}
 	}
 	

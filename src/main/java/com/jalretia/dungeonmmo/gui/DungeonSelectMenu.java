@@ -27,7 +27,7 @@ public class DungeonSelectMenu {
 
             if (isOpen) {
                 lores.add(LanguageManager.getInstance().get("click_to_select_lore"));
-                if(instance.getConfig().requiresKey()) {
+                if(instance.getConfig().isKeyRequired()) {
                     if(KeyManager.getInstance().findKeySlot(instance.getConfig().getName(), p) != -1)  {
                         lores.add(LanguageManager.getInstance().get("key_required_dungeon_key"));
                     } else {
@@ -36,7 +36,7 @@ public class DungeonSelectMenu {
                 }
             }
 
-            GuiHelper.placeItem(inventory, Material.valueOf(instance.getConfig().getIconMaterial()), instance.getConfig().getName(), lores, 9 + i, "instance." + instance.getConfig().getName());
+            GuiHelper.placeItem(inventory, Material.valueOf(instance.getConfig().getMaterial()), instance.getConfig().getName(), lores, 9 + i, "instance." + instance.getConfig().getName());
             i++;
         }
         GuiHelper.markAsDungeonInventory(inventory.getItem(0));

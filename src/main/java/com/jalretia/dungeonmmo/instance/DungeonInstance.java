@@ -6,7 +6,7 @@ import com.jalretia.dungeonmmo.e.astar.CellType;
 import com.jalretia.dungeonmmo.dungeon.paste.AsyncExecutor;
 import com.jalretia.dungeonmmo.dungeon.paste.DungeonBuilder;
 import com.jalretia.dungeonmmo.generation.DungeonGenerator;
-import com.jalretia.dungeonmmo.structure.CorridorTiles;
+import com.jalretia.dungeonmmo.template.CorridorTiles;
 import com.jalretia.dungeonmmo.respawn.RespawnManager;
 import com.jalretia.dungeonmmo.timer.CountdownTask;
 import com.jalretia.dungeonmmo.loot.LocationCleaner;
@@ -143,7 +143,7 @@ public class DungeonInstance {
                     @Override
                     public void run() {
                         for(Location loc : builder.getChests()) {
-                            LocationCleaner.getInstance().clean(loc);
+                            LocationCleaner.getInstance().fill(loc);
                         }
                     }
                 }.runTask(DungeonMMO.getInstance());

@@ -37,11 +37,11 @@ public class EntityKillListener implements Listener {
         int y = Integer.parseInt(location[1]);
         int z = Integer.parseInt(location[2]);
 
-        if (!instance.getMobManager().getSpawners().containsKey(x + ":" + y + ":" + z)) {
+        if (!instance.getMobManager().getMobSpawners().containsKey(x + ":" + y + ":" + z)) {
             return;
         }
 
-        MobSpawner mobSpawner = instance.getMobManager().getSpawners().get(x + ":" + y + ":" + z);
+        MobSpawner mobSpawner = instance.getMobManager().getMobSpawners().get(x + ":" + y + ":" + z);
         mobSpawner.setDead(true);
     }
 }

@@ -27,7 +27,7 @@ public class EntitySpawnListener implements Listener {
         }
 
         for (DungeonInstance instance : InstanceManager.getInstance().getInstances()) {
-            instance.getConfig().getWorldName();
+            instance.getConfig().getWorld();
         }
     }
 

@@ -40,7 +40,7 @@ public class ExplosionListener implements Listener {
         int y = Integer.parseInt(location[1]);
         int z = Integer.parseInt(location[2]);
 
-        MobSpawner mobSpawner = instance.getMobManager().getSpawners().get(x + ":" + y + ":" + z);
+        MobSpawner mobSpawner = instance.getMobManager().getMobSpawners().get(x + ":" + y + ":" + z);
         mobSpawner.setDead(true);
     }
 

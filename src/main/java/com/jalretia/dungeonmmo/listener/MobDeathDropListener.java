@@ -49,8 +49,8 @@ public class MobDeathDropListener implements Listener {
         event.getDrops().clear();
 
         for (DropEntry drop : drops) {
-            if (drop.isEnabled()) {
-                event.getDrops().add(drop.getItem());
+            if (drop.rollChance()) {
+                event.getDrops().add(drop.generate());
             }
         }
     }

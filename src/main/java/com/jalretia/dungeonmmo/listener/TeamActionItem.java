@@ -71,8 +71,8 @@ public class TeamActionItem {
             player.sendMessage(LanguageManager.getInstance().get("non_existing_instance"));
             return;
         }
-        if (Bukkit.getWorld(instance.getConfig().getWorldName()) == null) {
-            player.sendMessage(ChatColor.RED + "The world " + instance.getConfig().getWorldName() + " doesn't exist, " +
+        if (Bukkit.getWorld(instance.getConfig().getWorld()) == null) {
+            player.sendMessage(ChatColor.RED + "The world " + instance.getConfig().getWorld() + " doesn't exist, " +
                     "instance cannot be loaded");
             return;
         }
@@ -90,7 +90,7 @@ public class TeamActionItem {
         }
 
         if (instance.getConfig().isKeyRequired()) {
-            int amountOfKeys = KeyManager.getInstance().findKey(instanceName, player);
+            int amountOfKeys = KeyManager.getInstance().findKeySlot(instanceName, player);
             if (amountOfKeys == -1) {
                 player.sendMessage(LanguageManager.getInstance().get("cant_enter_dungeon_no_key"));
                 return;

@@ -33,11 +33,11 @@ public class StructureBuilder {
         int ymin = Math.min(corner1.getBlockY(), corner2.getBlockY());
         int zmin = Math.min(corner1.getBlockZ(), corner2.getBlockZ());
 
-        ArrayList<DoorCommand.DoorSelection> rotatedDoors = new ArrayList<>();
-        for(DoorCommand.DoorSelection dd : DoorCommand.getDoors(player)) {
+        ArrayList<DoorCommand.DungeonDoor> rotatedDoors = new ArrayList<>();
+        for(DoorCommand.DungeonDoor dd : DoorCommand.getDoors(player)) {
             BlockLocation l1 = rotateBlockPosition(dd.getFirst(), rotate, xmin, ymin, zmin, xmax, ymax, zmax);
             BlockLocation l2 = rotateBlockPosition(dd.getSecond(), rotate, xmin, ymin, zmin, xmax, ymax, zmax);
-            rotatedDoors.add(new DoorCommand.DoorSelection(new Location(dd.getFirst().getWorld(), l1.getX(), l1.getY(), l1.getZ()), new Location(dd.getSecond().getWorld(), l2.getX(), l2.getY(), l2.getZ())));
+            rotatedDoors.add(new DoorCommand.DungeonDoor(new Location(dd.getFirst().getWorld(), l1.getX(), l1.getY(), l1.getZ()), new Location(dd.getSecond().getWorld(), l2.getX(), l2.getY(), l2.getZ())));
         }
 
         BlockSnapshot bp = new BlockSnapshot(player, rotatedDoors);

@@ -34,7 +34,7 @@ public class DungeonPlaceholderExpansion extends PlaceholderExpansion {
         if(instance == null) return "-1";
 
         if(params.equalsIgnoreCase("dungeon-timer")){
-            int time = instance.getTimer().getTime();
+            int time = instance.getTimer().getRemainingTime();
 
             return  "" + time;
         }

@@ -1,7 +1,7 @@
 package com.jalretia.dungeonmmo.populate;
 
 import com.jalretia.dungeonmmo.loot.ChestConfig;
-import com.jalretia.dungeonmmo.loot.ItemDropEntry;
+import com.jalretia.dungeonmmo.loot.StackDropEntry;
 import com.jalretia.dungeonmmo.mob.drops.DropsConfig;
 
 import java.util.Arrays;
@@ -103,12 +103,12 @@ public class ItemPopulateCommand implements CommandExecutor {
 
     private void addToConfig(String configType, int min, int max, double probability, ItemStack item, CommandSender sender) {
 
-        ItemDropEntry drops = new ItemDropEntry(min, max, probability, item);
+        StackDropEntry drops = new StackDropEntry(min, max, probability, item);
 
         if (configType.equalsIgnoreCase("chest")) {
 
             FileConfiguration config = ChestConfig.getInstance().getConfig();
-            List<ItemDropEntry> ls = ((List<ItemDropEntry>) config.get("items"));
+            List<StackDropEntry> ls = ((List<StackDropEntry>) config.get("items"));
 
             ls.add(drops);
 
@@ -118,7 +118,7 @@ public class ItemPopulateCommand implements CommandExecutor {
         } else if (configType.equalsIgnoreCase("mobs")) {
 
             FileConfiguration config = DropsConfig.getInstance().getConfig();
-            List<ItemDropEntry> ls = ((List<ItemDropEntry>) config.get("drops_mobs"));
+            List<StackDropEntry> ls = ((List<StackDropEntry>) config.get("drops_mobs"));
 
             ls.add(drops);
 
@@ -128,7 +128,7 @@ public class ItemPopulateCommand implements CommandExecutor {
         } else if (configType.equalsIgnoreCase("boss")) {
 
             FileConfiguration config = DropsConfig.getInstance().getConfig();
-            List<ItemDropEntry> ls = ((List<ItemDropEntry>) config.get("drops_boss"));
+            List<StackDropEntry> ls = ((List<StackDropEntry>) config.get("drops_boss"));
 
             ls.add(drops);
 

@@ -39,13 +39,13 @@ public class ActionBarTask extends BukkitRunnable {
                 dungeon.reveal(blockOffsetX, blockOffsetY);
 
                 ChatColor timeColor = time > 30 ? ChatColor.GREEN : ChatColor.DARK_RED;
-                String text = ChatColor.WHITE + "" + "Time : " + timeColor + formatTime(time) + ChatColor.GOLD +" | "+ ChatColor.WHITE+"Lifes : "+ ChatColor.GREEN + formatLives(dungeon.getLives(), dungeon.getConfig().getMaxLives() == -1);
+                String text = ChatColor.WHITE + "" + "Time : " + timeColor + formatTime(time) + ChatColor.GOLD +" | "+ ChatColor.WHITE+"Lifes : "+ ChatColor.GREEN + formatLives(dungeon.getLives(), dungeon.getConfig().getLives() == -1);
                 TextComponent component = new TextComponent(text);
 
                 p.spigot().sendMessage(ChatMessageType.ACTION_BAR, component);
             }
         }
-        for(DungeonArea a : dungeon.getMobManager().getAreas())
+        for(DungeonArea a : dungeon.getMobManager().getSpawnMarkers())
             if(a.hasPlayers())
                 a.activate();
              else

@@ -1,0 +1,6 @@
+// Stand-in for BetterTeams' PlayerRank.
+package com.booksaw.betterTeams;
+
+public enum PlayerRank {
+    DEFAULT, ADMIN, OWNER
+}
