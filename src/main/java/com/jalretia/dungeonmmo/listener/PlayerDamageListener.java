@@ -67,7 +67,7 @@ public class PlayerDamageListener implements Listener {
 
                 player.sendTitle(LanguageManager.getInstance().get("died_message"), lifes == -1 ? ""
                         : LanguageManager.getInstance().get("life_lost"));
-                instance.setLives(lifes - 1);
+                instance.setLives(lifes == -1 ? -1 : lifes - 1);
             }
         }
     }

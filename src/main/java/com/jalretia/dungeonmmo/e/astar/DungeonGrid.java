@@ -108,6 +108,9 @@ public class DungeonGrid {
                     }
                 }
             }
+            if(currentBest == null){
+                continue;
+            }
             currentDoor.setUsed(true);
             currentBest.setUsed(true);
             int newConnection = currentBest.getNum();

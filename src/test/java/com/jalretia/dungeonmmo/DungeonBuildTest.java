@@ -1,0 +1,177 @@
+package com.jalretia.dungeonmmo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jalretia.dungeonmmo.command.creation.DoorCommand;
+import com.jalretia.dungeonmmo.dungeon.paste.AsyncExecutor;
+import com.jalretia.dungeonmmo.e.astar.CellType;
+import com.jalretia.dungeonmmo.instance.DungeonInstance;
+import com.jalretia.dungeonmmo.instance.InstanceFileManager;
+import com.jalretia.dungeonmmo.instance.InstanceManager;
+import com.jalretia.dungeonmmo.instance.InstanceState;
+import com.jalretia.dungeonmmo.listener.DungeonSelectorListener;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Chest;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Authoring structures (/selector, /door, /serialize) and building an instance from the package (issue 4). */
+class DungeonBuildTest {
+    static World world;
+    static Player admin;
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestServer.prepare(Map.of("chests.yml", "items:\n- ==: DungeonItem\n  material: BREAD\n  probability: 1.0\n  amount_min: 2\n  amount_max: 2\n"), "dungeons");
+        TestServer.load();
+        world = TestServer.host.server.getWorld("world");
+        admin = TestServer.admin("admin");
+        TestServer.authorPackage(admin, world);
+    }
+
+    /** What the player is sent for one command line. */
+    static List<String> run(Player player, String commandLine) {
+        player.messages.clear();
+        TestServer.host.run(player, commandLine);
+        return player.messages;
+    }
+
+    @Test
+    void selectorIsGivenToCreatorsOnly() {
+        Player guest = TestServer.host.join("guest");
+        assertEquals("§cYou don't have the permission to do that", run(guest, "selector").get(0));
+        assertEquals(Material.AIR, guest.getInventory().getItemInMainHand().getType());
+
+        Player builder = TestServer.admin("builder");
+        TestServer.host.run(builder, "selector");
+        assertEquals(DungeonSelectorListener.SELECTOR_TITLE, builder.getInventory().getItemInMainHand().getItemMeta().getDisplayName());
+    }
+
+    @Test
+    void selectorClicksSetEachLocationOnce() {
+        Player builder = TestServer.admin("clicker");
+        TestServer.host.run(builder, "selector");
+        TestServer.click(builder, Action.LEFT_CLICK_BLOCK, world, 5, 100, 5);
+        TestServer.click(builder, Action.LEFT_CLICK_BLOCK, world, 5, 100, 5);
+        TestServer.click(builder, Action.RIGHT_CLICK_BLOCK, world, 9, 101, 5);
+        assertEquals(List.of("§aSelector received ! ", "§aLocation 1 set", "§aLocation 2 set"), builder.messages);
+        assertEquals(new Location(world, 5, 100, 5), DungeonSelectorListener.getFirstLocation(builder));
+        assertEquals(new Location(world, 9, 101, 5), DungeonSelectorListener.getSecondLocation(builder));
+    }
+
+    @Test
+    void doorAddChecksItsPointsAndResetEmptiesTheList() {
+        Player builder = TestServer.admin("doorman");
+        TestServer.host.run(builder, "selector");
+        assertEquals("§cFirst location is null", run(builder, "door add").get(0));
+        TestServer.select(builder, world, 0, 101, 0, 0, 101, 2);
+        assertEquals("§cDistance between doors must be 3", run(builder, "door add").get(0));
+        TestServer.select(builder, world, 0, 101, 0, 0, 104, 0);
+        assertEquals("§cDoors points must have the same height", run(builder, "door add").get(0));
+        TestServer.select(builder, world, 0, 101, 0, 0, 101, 3);
+        assertEquals("§aDoor added to the list!!", run(builder, "door add").get(0));
+        TestServer.select(builder, world, 0, 102, 0, 0, 102, 3);
+        assertEquals("§cHeight must be the same for every door", run(builder, "door add").get(0));
+        assertEquals(1, DoorCommand.getDoors(builder).size());
+        TestServer.host.run(builder, "door reset");
+        assertNull(DoorCommand.getDoors(builder));
+        assertEquals("§cNo arguments", run(builder, "door").get(0));
+    }
+
+    @Test
+    void serializeChecksTheSelectionAndItsDoors() {
+        Player author = TestServer.admin("author");
+        assertEquals("§cFirst location is null", run(author, "serialize room").get(0));
+        TestServer.host.run(author, "selector");
+        TestServer.select(author, world, 200, 100, 0, 207, 103, 7);
+        assertTrue(run(author, "serialize").contains("§cPackage name not defined"));
+        assertTrue(run(author, "serialize room").contains("§cNo doors registered"));
+
+        TestServer.select(author, world, 200, 101, 9, 200, 101, 12);
+        TestServer.host.run(author, "door add");
+        TestServer.select(author, world, 200, 100, 0, 207, 103, 7);
+        assertTrue(run(author, "serialize room").get(0).endsWith("door is not inside the selection"));
+        TestServer.host.run(author, "door reset");
+
+        TestServer.select(author, world, 200, 101, 1, 200, 101, 4);
+        TestServer.host.run(author, "door add");
+        TestServer.select(author, world, 200, 100, 0, 206, 103, 7);
+        assertTrue(run(author, "serialize room").contains("§cThe structure x size must be a multiple of 8"));
+        TestServer.select(author, world, 200, 100, 0, 207, 103, 6);
+        assertTrue(run(author, "serialize room").contains("§cThe structure z size must be a multiple of 8"));
+        TestServer.select(author, world, 200, 100, 0, 207, 103, 7);
+        assertEquals("§cEach door must me placed at a distance of x*8+2 blocks from the structure base", run(author, "serialize room").get(0));
+        assertEquals(1, DoorCommand.getDoors(author).size());
+    }
+
+    @Test
+    void serializeWritesARoomTurnedByItsDoorSide() throws Exception {
+        Player author = TestServer.admin("turner");
+        TestServer.host.run(author, "selector");
+        TestServer.room(author, world, 300, 0, "e", null, "other/unit/east");
+        assertTrue(author.messages.contains("§aSerialization success !"));
+        assertNull(DoorCommand.getDoors(author));
+        String xml = Files.readString(Path.of("plugins/DungeonMMO/structures/other/unit/east.xml"));
+        // the door on the high x side makes a single 8x8 room turn once: (7, 1, 2) is stored as (2, 1, 0)
+        assertTrue(xml.contains("<door x1=\"2\" x2=\"5\" y1=\"1\" y2=\"1\" z1=\"0\" z2=\"0\"/>"), xml);
+    }
+
+    @Test
+    void instanceIsBuiltFromThePackage() throws Exception {
+        InstanceFileManager.getInstance().writeInstanceFile("lost", 1, 1, "nowhere", 10, "pack");
+        DungeonInstance instance = TestServer.buildInstance("crypt", 2, 2, "dungeons");
+        AsyncExecutor.getInstance().submit(() -> { }).get();
+        World dungeons = TestServer.host.server.getWorld("dungeons");
+
+        CellType[][] rooms = TestServer.host.server.sync(instance::getRooms);
+        List<CellType> cells = Arrays.stream(rooms).flatMap(Arrays::stream).toList();
+        assertTrue(cells.contains(CellType.DOOR) && cells.contains(CellType.CORRIDOR));
+
+        Location spawn = instance.getLocation();
+        assertEquals(dungeons, spawn.getWorld());
+        assertEquals(Material.STONE, dungeons.getBlockAt(spawn.getBlockX(), 98, spawn.getBlockZ()).getType());
+
+        assertTrue(instance.getMobManager().getMobSpawners().size() >= 3);
+        for (String key : instance.getMobManager().getMobSpawners().keySet()) {
+            int[] p = Arrays.stream(key.split(":")).mapToInt(Integer::parseInt).toArray();
+            Material marker = dungeons.getBlockAt(p[0], p[1] - 1, p[2]).getType();
+            assertTrue(marker == Material.GOLD_BLOCK || marker == Material.DIAMOND_BLOCK, marker.name());
+            if (marker == Material.GOLD_BLOCK) {
+                Chest chest = chestBeside(dungeons, p);
+                ItemStack loot = Arrays.stream(chest.getInventory().getContents()).filter(i -> i != null).findFirst().orElseThrow();
+                assertEquals(Material.BREAD, loot.getType());
+                assertEquals(2, loot.getAmount());
+            }
+        }
+
+        DungeonInstance lost = InstanceManager.getInstance().findByName("lost");
+        assertNotEquals(InstanceState.OPEN, lost.getState());
+        assertNull(lost.getLocation());
+    }
+
+    static Chest chestBeside(World world, int[] p) {
+        for (int dx = -1; dx <= 1; dx += 2) {
+            for (int dz = -1; dz <= 1; dz += 2) {
+                if (world.getBlockAt(p[0] + dx, p[1], p[2] + dz).getState() instanceof Chest chest) {
+                    return chest;
+                }
+            }
+        }
+        throw new AssertionError("no chest beside the marker");
+    }
+}
