@@ -134,7 +134,7 @@ class DungeonBuildTest {
     @Test
     void instanceIsBuiltFromThePackage() throws Exception {
         InstanceFileManager.getInstance().writeInstanceFile("lost", 1, 1, "nowhere", 10, "pack");
-        DungeonInstance instance = TestServer.buildInstance("crypt", 2, 2, "dungeons");
+        DungeonInstance instance = TestServer.buildInstance("crypt", 2, 2, "dungeons", 10);
         AsyncExecutor.getInstance().submit(() -> { }).get();
         World dungeons = TestServer.host.server.getWorld("dungeons");
 

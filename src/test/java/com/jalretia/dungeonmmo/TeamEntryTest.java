@@ -64,7 +64,7 @@ class TeamEntryTest {
         Path vault = Path.of("plugins/DungeonMMO/instances/vault.yml");
         Files.writeString(vault, Files.readString(vault).replace("key_required: false", "key_required: true"));
         InstanceFileManager.getInstance().writeInstanceFile("lost", 1, 1, "nowhere", 10, "pack");
-        TestServer.buildInstance("crypt", 1, 1, "dungeons");
+        TestServer.buildInstance("crypt", 1, 1, "dungeons", 10);
         TestServer.await(() -> InstanceManager.getInstance().findByName("vault").getState() == InstanceState.OPEN, 60000);
 
         owner = host.join("olivia");

@@ -128,8 +128,8 @@ public final class TestServer {
     }
 
     /** Writes instance files for the package and builds them as onEnable does, waiting until the first is OPEN. */
-    public static DungeonInstance buildInstance(String name, int mobRooms, int specialRooms, String world) throws InterruptedException {
-        InstanceFileManager.getInstance().writeInstanceFile(name, mobRooms, specialRooms, world, 10, "pack");
+    public static DungeonInstance buildInstance(String name, int mobRooms, int specialRooms, String world, int minutes) throws InterruptedException {
+        InstanceFileManager.getInstance().writeInstanceFile(name, mobRooms, specialRooms, world, minutes, "pack");
         InstanceManager.getInstance().loadInstances();
         InstanceManager.getInstance().startAll();
         DungeonInstance instance = InstanceManager.getInstance().findByName(name);
