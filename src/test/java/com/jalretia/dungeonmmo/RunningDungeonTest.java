@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import me.clip.placeholderapi.PlaceholderAPI;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -113,6 +115,16 @@ class RunningDungeonTest {
 
     @Test
     @Order(2)
+    void placeholdersTellTheTimerTheTeamAndTheLives() {
+        String text = "%dmmo_dungeon-timer% %dmmo_team-player-amount% %dmmo_team-lifes%";
+        assertTrue(PlaceholderAPI.setPlaceholders(owner, text).matches("(600|59\\d) 2 5"));
+        Player stranger = host.join("stranger");
+        stranger.teleport(new Location(stranger.getWorld(), -3000, 64, 3000));
+        assertEquals("-1 -1 -1", PlaceholderAPI.setPlaceholders(stranger, text));
+    }
+
+    @Test
+    @Order(3)
     void theMapShowsTheTeamToItsMembersOnly() {
         ItemStack mapItem = Arrays.stream(owner.getInventory().getContents())
                 .filter(i -> i != null && i.getItemMeta() instanceof MapMeta).findFirst().orElseThrow();
