@@ -293,4 +293,17 @@ class RunningDungeonTest {
         TestServer.await(() -> member.getLocation().equals(memberHome), 15000);
         TestServer.await(() -> crypt.getState() == InstanceState.OPEN, 60000);
     }
+
+    @Test
+    @Order(9)
+    void anOwnerAloneWithoutLivesEndsTheRun() throws Exception {
+        host.run(member, "dungeonlaunch crypt");
+        assertEquals(InstanceState.RUNNING, crypt.getState());
+        crypt.setLives(0);
+        assertTrue(host.call(new EntityDamageEvent(member, 30)).isCancelled());
+        assertNull(TeamManager.getInstance().getTeam(member));
+        assertEquals(memberHome, member.getLocation());
+        assertNull(crypt.getTeam());
+        TestServer.await(() -> crypt.getState() == InstanceState.OPEN, 60000);
+    }
 }

@@ -5,8 +5,10 @@ import com.jalretia.dungeonmmo.instance.InstanceFileManager;
 import com.jalretia.dungeonmmo.instance.InstanceManager;
 import com.jalretia.dungeonmmo.instance.InstanceState;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -53,6 +55,19 @@ public final class TestServer {
     public static Host load() throws Exception {
         plugin = host.loadPlugin(new File("../DungeonMMO.jar"));
         return host;
+    }
+
+    /** Loads the plug-in and returns what it printed to the error stream meanwhile. */
+    public static String loadReadingErrors() throws Exception {
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream old = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            load();
+        } finally {
+            System.setErr(old);
+        }
+        return err.toString();
     }
 
     public static void wipe(Path path) throws IOException {

@@ -3,8 +3,6 @@ package com.jalretia.dungeonmmo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -15,15 +13,7 @@ class UnknownLanguageTest {
     @Test
     void anUnknownLanguageFallsBackToEnglish() throws Exception {
         TestServer.prepare(Map.of("config.yml", "language: xx\nteam_plugin: OBTeam\n"));
-        ByteArrayOutputStream err = new ByteArrayOutputStream();
-        PrintStream old = System.err;
-        System.setErr(new PrintStream(err, true));
-        try {
-            TestServer.load();
-        } finally {
-            System.setErr(old);
-        }
-        assertTrue(err.toString().contains("Cannot find language 'xx', en will be used"));
+        assertTrue(TestServer.loadReadingErrors().contains("Cannot find language 'xx', en will be used"));
         assertEquals("§cYou have no team", LanguageManager.getInstance().get("no_team"));
     }
 }
