@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -123,12 +124,17 @@ class DungeonBuildTest {
     void serializeWritesARoomTurnedByItsDoorSide() throws Exception {
         Player author = TestServer.admin("turner");
         TestServer.host.run(author, "selector");
+        world.getBlockAt(302, 101, 2).setBlockData(Bukkit.createBlockData("minecraft:oak_stairs[facing=east]"), false);
+        world.getBlockAt(303, 101, 2).setBlockData(Bukkit.createBlockData("minecraft:oak_fence[east=true]"), false);
         TestServer.room(author, world, 300, 0, "e", null, "other/unit/east");
         assertTrue(author.messages.contains("§aSerialization success !"));
         assertNull(DoorCommand.getDoors(author));
         String xml = Files.readString(Path.of("plugins/DungeonMMO/structures/other/unit/east.xml"));
         // the door on the high x side makes a single 8x8 room turn once: (7, 1, 2) is stored as (2, 1, 0)
         assertTrue(xml.contains("<door x1=\"2\" x2=\"5\" y1=\"1\" y2=\"1\" z1=\"0\" z2=\"0\"/>"), xml);
+        // and so do the facings of its blocks: east becomes north
+        assertTrue(xml.contains("minecraft:oak_stairs[facing=north,half=bottom,shape=straight,waterlogged=false]"), xml);
+        assertTrue(xml.contains("minecraft:oak_fence[east=false,north=true,south=false,waterlogged=false,west=false]"), xml);
     }
 
     @Test

@@ -52,11 +52,11 @@ public final class Bukkit {
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size) {
-        return new Inventory(owner, size, "Chest");
+        return new Inventory(size, "Chest");
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {
-        return new Inventory(owner, size, title);
+        return new Inventory(size, title);
     }
 
     public static BlockData createBlockData(Material material) {

@@ -12,7 +12,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 
 import org.bukkit.command.CommandSender;
@@ -29,7 +28,6 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final ServicesManager servicesManager = new ServicesManager();
     private final Logger logger = Logger.getLogger("Minecraft");
-    private final AtomicInteger mapIds = new AtomicInteger();
     private volatile Thread mainThread;
     private final ExecutorService mainExecutor = Executors.newSingleThreadExecutor(r -> {
         mainThread = new Thread(r, "Server thread");
@@ -87,7 +85,7 @@ public class Server {
     }
 
     public MapView createMap(World world) {
-        return new MapView(mapIds.getAndIncrement(), world);
+        return new MapView();
     }
 
     /** Runs a command line (without the slash) for a sender, as the server does; false when no such command. */

@@ -47,7 +47,7 @@ public class World {
             blocks.put(key, data.clone());
         }
         if (data.getMaterial() == Material.CHEST) {
-            chests.putIfAbsent(key, new Inventory(null, 27, "Chest"));
+            chests.putIfAbsent(key, new Inventory(27, "Chest"));
         } else {
             chests.remove(key);
         }

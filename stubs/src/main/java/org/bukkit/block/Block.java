@@ -55,10 +55,6 @@ public class Block {
         return new Location(world, x, y, z);
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Block && ((Block) o).world == world && ((Block) o).x == x && ((Block) o).y == y && ((Block) o).z == z;

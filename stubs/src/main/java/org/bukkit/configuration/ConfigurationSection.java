@@ -58,10 +58,6 @@ public class ConfigurationSection {
         }
     }
 
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
     public String getString(String path) {
         Object value = get(path);
         return value == null || value instanceof ConfigurationSection ? null : value.toString();
@@ -70,11 +66,6 @@ public class ConfigurationSection {
     public int getInt(String path) {
         Object value = get(path);
         return value instanceof Number ? ((Number) value).intValue() : 0;
-    }
-
-    public double getDouble(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 
     public boolean getBoolean(String path) {

@@ -9,8 +9,6 @@ public class Enchantment {
 
     public static final Enchantment DAMAGE_ALL = new Enchantment("DAMAGE_ALL");
     public static final Enchantment DURABILITY = new Enchantment("DURABILITY");
-    public static final Enchantment DIG_SPEED = new Enchantment("DIG_SPEED");
-    public static final Enchantment PROTECTION_ENVIRONMENTAL = new Enchantment("PROTECTION_ENVIRONMENTAL");
 
     private final String name;
 

@@ -21,7 +21,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class Player extends HumanEntity implements OfflinePlayer, CommandSender, InventoryHolder {
     private final String name;
-    private final PlayerInventory inventory = new PlayerInventory(this);
+    private final PlayerInventory inventory = new PlayerInventory();
     private volatile boolean online;
     private volatile boolean op;
     private int fireTicks;

@@ -4,18 +4,12 @@ package org.bukkit.inventory;
 import java.util.HashMap;
 
 public class Inventory {
-    private final InventoryHolder holder;
     private final ItemStack[] contents;
     private final String title;
 
-    public Inventory(InventoryHolder holder, int size, String title) {
-        this.holder = holder;
+    public Inventory(int size, String title) {
         this.contents = new ItemStack[size];
         this.title = title;
-    }
-
-    public InventoryHolder getHolder() {
-        return holder;
     }
 
     /** Host side: the title the inventory was made with. */

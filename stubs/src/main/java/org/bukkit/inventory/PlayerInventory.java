@@ -4,26 +4,16 @@ package org.bukkit.inventory;
 import org.bukkit.Material;
 
 public class PlayerInventory extends Inventory {
-    private int heldItemSlot;
-
-    public PlayerInventory(InventoryHolder holder) {
-        super(holder, 36, "Player");
+    public PlayerInventory() {
+        super(36, "Player");
     }
 
     public ItemStack getItemInMainHand() {
-        ItemStack item = getItem(heldItemSlot);
+        ItemStack item = getItem(0);
         return item == null ? new ItemStack(Material.AIR) : item;
     }
 
     public void setItemInMainHand(ItemStack item) {
-        setItem(heldItemSlot, item);
-    }
-
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
-    public void setHeldItemSlot(int slot) {
-        heldItemSlot = slot;
+        setItem(0, item);
     }
 }

@@ -22,10 +22,6 @@ public class PersistentDataContainer {
         return type.getComplexType().isInstance(value) ? type.getComplexType().cast(value) : null;
     }
 
-    public void remove(NamespacedKey key) {
-        values.remove(key);
-    }
-
     public PersistentDataContainer copy() {
         PersistentDataContainer copy = new PersistentDataContainer();
         copy.values.putAll(values);

@@ -26,22 +26,9 @@ public class PluginManager {
         return plugins.get(name);
     }
 
-    public Plugin[] getPlugins() {
-        return plugins.values().toArray(new Plugin[0]);
-    }
-
     /** Host side: installs a plug-in under its name. */
     public void addPlugin(Plugin plugin) {
         plugins.put(plugin.getName(), plugin);
-    }
-
-    public boolean isPluginEnabled(String name) {
-        Plugin plugin = getPlugin(name);
-        return plugin != null && plugin.isEnabled();
-    }
-
-    public void disablePlugin(Plugin plugin) {
-        plugin.getPluginLoader().disablePlugin(plugin);
     }
 
     public void registerEvents(Listener listener, Plugin plugin) {

@@ -27,12 +27,10 @@ public class StubBlockData implements BlockData {
         String name = material.name();
         if (name.endsWith("_STAIRS")) {
             text = "facing=north,half=bottom,shape=straight,waterlogged=false," + text;
-        } else if (name.endsWith("_FENCE") || name.endsWith("_PANE") || material == Material.IRON_BARS) {
+        } else if (name.endsWith("_FENCE") || name.endsWith("_PANE")) {
             text = "east=false,north=false,south=false,waterlogged=false,west=false," + text;
         } else if (material == Material.CHEST) {
             text = "facing=north,type=single,waterlogged=false," + text;
-        } else if (material == Material.WALL_TORCH) {
-            text = "facing=north," + text;
         }
         for (String pair : text.split(",")) {
             if (pair.contains("=")) {

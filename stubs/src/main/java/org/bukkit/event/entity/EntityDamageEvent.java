@@ -17,10 +17,6 @@ public class EntityDamageEvent extends CancellableEvent {
         return entity;
     }
 
-    public double getDamage() {
-        return damage;
-    }
-
     public double getFinalDamage() {
         return damage;
     }

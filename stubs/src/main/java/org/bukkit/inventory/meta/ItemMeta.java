@@ -21,10 +21,6 @@ public class ItemMeta implements Cloneable {
         return displayName == null ? "" : displayName;
     }
 
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
     public void setDisplayName(String name) {
         this.displayName = name;
     }

@@ -34,6 +34,6 @@ public class MobExecutor {
         LivingEntity entity = (LivingEntity) location.getWorld().spawnEntity(location, mob.getEntityType());
         entity.setMaxHealth(mob.getHealth());
         entity.setHealth(mob.getHealth());
-        return new ActiveMob(mob, entity, level);
+        return new ActiveMob(entity);
     }
 }
