@@ -2,6 +2,7 @@ package com.jalretia.dungeonmmo;
 
 import com.jalretia.dungeonmmo.command.TeamReadyCommand;
 import com.jalretia.dungeonmmo.command.creation.DoorCommand;
+import com.jalretia.dungeonmmo.command.creation.DungeonInstanceCommand;
 import com.jalretia.dungeonmmo.command.creation.DungeonNpcCommand;
 import com.jalretia.dungeonmmo.command.creation.SelectorCommand;
 import com.jalretia.dungeonmmo.command.creation.SerializeCommand;
@@ -92,6 +93,7 @@ public class DungeonMMO extends JavaPlugin {
         getCommand("mobspopulate").setTabCompleter(new MobPopulateTabCompleter());
         getCommand("teamready").setExecutor(new TeamReadyCommand());
         getCommand("dungeonnpc").setExecutor(new DungeonNpcCommand());
+        getCommand("dungeoninstance").setExecutor(new DungeonInstanceCommand());
 
         for (Listener listener : new Listener[]{new BlockBreakListener(), new CommandListener(), new DungeonSelectorListener(),
                 new EntityKillListener(), new EntitySpawnListener(), new ExplosionListener(), new MobDeathDropListener(),

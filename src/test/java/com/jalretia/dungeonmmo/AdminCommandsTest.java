@@ -119,14 +119,21 @@ class AdminCommandsTest {
     }
 
     @Test
-    void instanceFilesAreReadBackWithTheirValues() {
-        InstanceFileManager.getInstance().writeInstanceFile("keep", 3, 2, "nether", 15, "crypts");
-        assertTrue(InstanceFileManager.getInstance().instanceExists("keep"));
-        assertTrue(!InstanceFileManager.getInstance().instanceExists("gone"));
+    void dungeonInstanceCreateWritesAFileReadAtTheNextStart() {
+        assertEquals("§aInstance keep created, it is loaded at the next start", run(admin, "dungeoninstance create keep world").get(0));
         InstanceManager.getInstance().loadInstances();
         InstanceConfig config = InstanceManager.getInstance().findByName("keep").getConfig();
-        assertEquals(List.of("keep", 3, 2, "nether", 15, 5, "crypts", "GLOWSTONE", false, 300),
+        assertEquals(List.of("keep", 4, 2, "world", 30, 5, "default", "GLOWSTONE", false, 300),
                 List.of(config.getName(), config.getMobRooms(), config.getSpecialRooms(), config.getWorld(), config.getTime(),
                         config.getLives(), config.getPackageName(), config.getMaterial(), config.isKeyRequired(), config.getKeyPrice()));
+
+        File file = new File("plugins/DungeonMMO/instances/keep.yml");
+        file.setLastModified(0);
+        assertEquals("§cAn instance of that name already exists", run(admin, "dungeoninstance create keep nether").get(0));
+        assertEquals(0, file.lastModified());
+        assertEquals("§cThis world does not exist", run(admin, "dungeoninstance create tomb nether").get(0));
+        assertEquals("/dungeoninstance create <instance_name> <world_name>", run(admin, "dungeoninstance create tomb").get(0));
+        assertEquals("§cYou don't have the permission to do that", run(host.join("visitor"), "dungeoninstance create tomb world").get(0));
+        assertTrue(!InstanceFileManager.getInstance().instanceExists("tomb"));
     }
 }
