@@ -11,7 +11,6 @@ import com.jalretia.dungeonmmo.instance.InstanceManager;
 import com.jalretia.dungeonmmo.instance.InstanceState;
 import com.jalretia.dungeonmmo.keys.KeyCreator;
 import com.jalretia.dungeonmmo.keys.KeyManager;
-import com.jalretia.dungeonmmo.listener.TeamActionItem;
 import com.jalretia.dungeonmmo.loot.ChestConfig;
 import com.jalretia.dungeonmmo.loot.LocationCleaner;
 import com.jalretia.dungeonmmo.persistence.TeamReadyState;
@@ -170,9 +169,12 @@ class TeamEntryTest {
     @Test
     @Order(5)
     void theKeyShopSellsAKeyForItsPrice() {
-        ItemStack shopItem = new ItemStack(Material.EMERALD);
-        TeamActionItem.setAction(shopItem, "shop.instance.vault");
-        host.server.sync(() -> { new TeamActionItem(shopItem, owner).execute(); return null; });
+        host.call(new PlayerInteractAtEntityEvent(owner, npc));
+        List<ItemStack> menu = Arrays.asList(owner.getOpenedInventory().getContents());
+        ItemStack shopItem = named(owner.getOpenedInventory(), "§6Key: vault");
+        assertEquals(menu.indexOf(named(owner.getOpenedInventory(), "vault")) + 18, menu.indexOf(shopItem));
+        assertEquals(List.of("§7Price: §e300"), shopItem.getItemMeta().getLore());
+        assertTrue(click(owner, menu.indexOf(shopItem)).isCancelled());
         assertEquals("§8Key shop", owner.getOpenedInventory().getTitle());
 
         assertTrue(click(owner, 13).isCancelled());

@@ -4,15 +4,19 @@ import com.jalretia.dungeonmmo.LanguageManager;
 import com.jalretia.dungeonmmo.instance.DungeonInstance;
 import com.jalretia.dungeonmmo.instance.InstanceManager;
 import com.jalretia.dungeonmmo.instance.InstanceState;
+import com.jalretia.dungeonmmo.keys.KeyCreator;
 import com.jalretia.dungeonmmo.keys.KeyManager;
+import com.jalretia.dungeonmmo.placeholder.EconomyManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 
 public class DungeonSelectMenu {
 
@@ -37,6 +41,10 @@ public class DungeonSelectMenu {
             }
 
             GuiHelper.placeItem(inventory, Material.valueOf(instance.getConfig().getMaterial()), instance.getConfig().getName(), lores, 9 + i, "instance." + instance.getConfig().getName());
+            if (instance.getConfig().isKeyRequired() && EconomyManager.getInstance().isVaultInstalled()) {
+                ItemStack key = KeyCreator.getInstance().createKey(instance.getConfig().getName());
+                GuiHelper.placeItem(inventory, key, key.getItemMeta().getDisplayName(), Arrays.asList(LanguageManager.getInstance().getReplaced("key_price_lore", "%price%", "" + instance.getConfig().getKeyPrice())), 27 + i, "shop.instance." + instance.getConfig().getName());
+            }
             i++;
         }
         GuiHelper.markAsDungeonInventory(inventory.getItem(0));
