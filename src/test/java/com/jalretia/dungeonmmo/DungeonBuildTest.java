@@ -152,17 +152,16 @@ class DungeonBuildTest {
         assertEquals(dungeons, spawn.getWorld());
         assertEquals(Material.STONE, dungeons.getBlockAt(spawn.getBlockX(), 98, spawn.getBlockZ()).getType());
 
-        assertTrue(instance.getMobManager().getMobSpawners().size() >= 3);
+        // every marker got its spawner (two mob rooms and the boss) and every chest, one beside each marker, is filled
+        assertEquals(3, instance.getMobManager().getMobSpawners().size());
         for (String key : instance.getMobManager().getMobSpawners().keySet()) {
             int[] p = Arrays.stream(key.split(":")).mapToInt(Integer::parseInt).toArray();
             Material marker = dungeons.getBlockAt(p[0], p[1] - 1, p[2]).getType();
             assertTrue(marker == Material.GOLD_BLOCK || marker == Material.DIAMOND_BLOCK, marker.name());
-            if (marker == Material.GOLD_BLOCK) {
-                Chest chest = chestBeside(dungeons, p);
-                ItemStack loot = Arrays.stream(chest.getInventory().getContents()).filter(i -> i != null).findFirst().orElseThrow();
-                assertEquals(Material.BREAD, loot.getType());
-                assertEquals(2, loot.getAmount());
-            }
+            Chest chest = chestBeside(dungeons, p);
+            ItemStack loot = Arrays.stream(chest.getInventory().getContents()).filter(i -> i != null).findFirst().orElseThrow();
+            assertEquals(Material.BREAD, loot.getType());
+            assertEquals(2, loot.getAmount());
         }
 
         DungeonInstance lost = InstanceManager.getInstance().findByName("lost");
