@@ -35,7 +35,7 @@ public class DungeonInstanceCommand implements CommandExecutor {
 
         // plain defaults: the admin edits the file, it is loaded at the next start
         InstanceFileManager.getInstance().writeInstanceFile(strings[1], 4, 2, strings[2], 30, "default");
-        commandSender.sendMessage(LanguageManager.getInstance().get("instance_created").replace("%instance%", strings[1]));
+        commandSender.sendMessage(LanguageManager.getInstance().getReplaced("instance_created", "%instance%", strings[1]));
         return true;
     }
 }
