@@ -58,6 +58,10 @@ public class LanguageManager {
             System.err.println("Cannot find language '" + configLanguage + "', en will be used");
             config = YamlConfiguration.loadConfiguration(new File("./plugins/" + DungeonMMO.getInstance().getName() + "/lang/en.yml"));
         }
+
+        if(fallbackConfig == null){
+            fallbackConfig = loadResourceConfig(new File("en.yml"));
+        }
     }
 
     public List<File> extractLangFiles(){
@@ -73,12 +77,8 @@ public class LanguageManager {
             files.add(file);
             if(file.exists()) continue;
 
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                out = new FileOutputStream(file);
-
-                in = getClass().getClassLoader().getResourceAsStream("lang/" + lang);
+            try (OutputStream out = new FileOutputStream(file);
+                 InputStream in = getClass().getClassLoader().getResourceAsStream("lang/" + lang)) {
                 // Transfer bytes from in to out
                 byte[] buf = new byte[1024];
                 int len;
@@ -88,13 +88,6 @@ public class LanguageManager {
 
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                try {
-                    in.close();
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         }
 
@@ -122,6 +115,7 @@ public class LanguageManager {
                     else if(entrypath.contains(folder) && folders.length == 4)files.add(folders[3]);
                     else if(entrypath.contains(folder) && folders.length == 2)files.add(folders[1]);
                 }
+                zip.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
