@@ -7,12 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalretia.dungeonmmo.command.creation.DoorCommand;
 import com.jalretia.dungeonmmo.dungeon.paste.AsyncExecutor;
+import com.jalretia.dungeonmmo.e.astar.AStarCell;
+import com.jalretia.dungeonmmo.e.astar.AStarPathfinder;
 import com.jalretia.dungeonmmo.e.astar.CellType;
+import com.jalretia.dungeonmmo.e.astar.DoorConnection;
+import com.jalretia.dungeonmmo.e.astar.DungeonGrid;
+import com.jalretia.dungeonmmo.generation.Room;
+import com.jalretia.dungeonmmo.generation.RoomLayout;
 import com.jalretia.dungeonmmo.instance.DungeonInstance;
 import com.jalretia.dungeonmmo.instance.InstanceFileManager;
 import com.jalretia.dungeonmmo.instance.InstanceManager;
 import com.jalretia.dungeonmmo.instance.InstanceState;
 import com.jalretia.dungeonmmo.listener.DungeonSelectorListener;
+import com.jalretia.dungeonmmo.persistence.StructurePackage;
+import com.jalretia.dungeonmmo.template.CorridorTiles;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,7 +46,7 @@ class DungeonBuildTest {
 
     @BeforeAll
     static void start() throws Exception {
-        TestServer.prepare(Map.of("chests.yml", "items:\n- ==: DungeonItem\n  material: BREAD\n  probability: 1.0\n  amount_min: 2\n  amount_max: 2\n"), "dungeons");
+        TestServer.prepare(Map.of("config.yml", "iteration_delay: 0\n", "chests.yml", "items:\n- ==: DungeonItem\n  material: BREAD\n  probability: 1.0\n  amount_min: 2\n  amount_max: 2\n"), "dungeons");
         TestServer.load();
         world = TestServer.host.server.getWorld("world");
         admin = TestServer.admin("admin");
@@ -140,6 +148,14 @@ class DungeonBuildTest {
     @Test
     void instanceIsBuiltFromThePackage() throws Exception {
         InstanceFileManager.getInstance().writeInstanceFile("lost", 1, 1, "nowhere", 10, "pack");
+        // the server thread is busy for a moment (a long tick) while the first rooms are pasted
+        TestServer.host.server.runTask(() -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
         DungeonInstance instance = TestServer.buildInstance("crypt", 2, 2, "dungeons", 10);
         AsyncExecutor.getInstance().submit(() -> { }).get();
         World dungeons = TestServer.host.server.getWorld("dungeons");
@@ -167,6 +183,31 @@ class DungeonBuildTest {
         DungeonInstance lost = InstanceManager.getInstance().findByName("lost");
         assertNotEquals(InstanceState.OPEN, lost.getState());
         assertNull(lost.getLocation());
+    }
+
+    @Test
+    void corridorsTakeAShortestWay() {
+        CorridorTiles tiles = DungeonMMO.getInstance().getManager().loadCorridorTiles("pack");
+        StructurePackage entrance = tiles.getStartRooms().get(0), unit = tiles.getFillerRooms().get(0);
+        StructurePackage special = tiles.getMainRooms().get(0), mobs = tiles.getSideRooms().get(0);
+        // rooms whose doors differ in row and column, and a corridor cell first reached the long way round
+        for (List<Room> rooms : List.of(List.of(new Room(11, 1, 1, 1, 0, unit), new Room(9, 1, 1, 1, 0, special)),
+                List.of(new Room(0, 7, 1, 1, 2, entrance), new Room(11, 10, 1, 1, 3, mobs), new Room(9, 10, 1, 1, 2, mobs)))) {
+            RoomLayout layout = new RoomLayout();
+            rooms.forEach(layout::addRoom);
+            DungeonGrid grid = new DungeonGrid(layout);
+            // one door pair after another, as DungeonGenerator.generate does
+            for (DoorConnection connection : grid.getConnections()) {
+                int length = 0;
+                for (AStarCell cell = new AStarPathfinder(grid, connection).findPath(); cell != null; cell = cell.getLastCell()) {
+                    length++;
+                    if (cell.getType() != CellType.DOOR) {
+                        cell.setType(CellType.CORRIDOR);
+                    }
+                }
+                assertEquals(connection.getFirst().manDistance(connection.getSecond()), length);
+            }
+        }
     }
 
     static Chest chestBeside(World world, int[] p) {

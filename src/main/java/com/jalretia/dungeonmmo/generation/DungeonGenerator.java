@@ -168,7 +168,7 @@ public class DungeonGenerator {
 			expansion++;
 		}
 		
-		Room done = new Room(roomX, roomZ, pack.getSizeZ() / 8, pack.getSizeX() / 8, rotation, pack);
+		Room done = new Room(roomX, roomZ, roomSizeX, roomSizeZ, rotation, pack);
 		
 		return done;
 	}

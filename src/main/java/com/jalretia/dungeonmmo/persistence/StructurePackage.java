@@ -107,11 +107,6 @@ public class StructurePackage {
         this.maxY = blocks.get(0).getLocation().getY();
         this.maxZ = blocks.get(0).getLocation().getZ();
 
-        if (this.maxX - this.minX > 64)
-            throw new RuntimeException("Package serializer is too large (x size > 64)");
-        if (this.maxZ - this.minZ > 64)
-            throw new RuntimeException("Package serializer is too large (z size > 64)");
-
         for(int i = 1; i < this.blocks.size(); i++)
         {
             BlockEntry block = this.blocks.get(i);
@@ -130,6 +125,11 @@ public class StructurePackage {
             if (block.getLocation().getZ() > this.maxZ)
                 this.maxZ = block.getLocation().getZ();
         }
+
+        if (this.maxX - this.minX > 64)
+            throw new RuntimeException("Package serializer is too large (x size > 64)");
+        if (this.maxZ - this.minZ > 64)
+            throw new RuntimeException("Package serializer is too large (z size > 64)");
     }
 
     private BlockData toBlockData(BlockEntry block, int rotate) {

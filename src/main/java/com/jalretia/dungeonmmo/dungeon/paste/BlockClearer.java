@@ -43,8 +43,7 @@ public class BlockClearer {
             for (int y = min.getBlockY(); y <= max.getBlockY(); y++) {
                 for (int z = min.getBlockZ(); z <= max.getBlockZ(); z++) {
                     Location loc = new Location(origin.getWorld(), x, y, z);
-                    if (loc.getBlock().getType() != Material.AIR)
-                        blocks.add(loc);
+                    blocks.add(loc);
                 }
             }
         }
@@ -72,7 +71,8 @@ public class BlockClearer {
             @Override
             public void run() {
                 for(Location l : blocks) {
-                    l.getBlock().setType(Material.AIR, false);
+                    if (l.getBlock().getType() != Material.AIR)
+                        l.getBlock().setType(Material.AIR, false);
                 }
             }
         }.runTask(DungeonMMO.getInstance());

@@ -1,5 +1,6 @@
 package com.jalretia.dungeonmmo.dungeon.paste;
 
+import com.jalretia.dungeonmmo.DungeonMMO;
 import com.jalretia.dungeonmmo.generation.CorridorPiece;
 import com.jalretia.dungeonmmo.generation.DungeonArea;
 import com.jalretia.dungeonmmo.generation.DungeonGenerator;
@@ -8,9 +9,11 @@ import com.jalretia.dungeonmmo.instance.DungeonInstance;
 import com.jalretia.dungeonmmo.persistence.StructurePackage;
 
 import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class DungeonBuilder {
 
@@ -52,6 +55,15 @@ public class DungeonBuilder {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                // The last batch is pasted by a server task: wait until the tasks queued so far have run
+                CompletableFuture<Void> pasted = new CompletableFuture<>();
+                new BukkitRunnable() {
+                    @Override
+                    public void run() {
+                        pasted.complete(null);
+                    }
+                }.runTask(DungeonMMO.getInstance());
+                pasted.join();
                 int min_x = layout.getMinZ();
                 int max_x = ro.getRotation() == 0 || ro.getRotation() == 2 ? layout.getMaxZ() : layout.getMaxX();
                 int min_z = layout.getMinX();

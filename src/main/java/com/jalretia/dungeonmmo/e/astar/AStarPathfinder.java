@@ -19,7 +19,7 @@ public class AStarPathfinder {
     }
 
     public int estimateCost(AStarCell cell){
-        return Math.abs(cell.getX() - this.end.getX()) + 3 * Math.abs(cell.getZ() - this.end.getZ());
+        return Math.abs(cell.getX() - this.end.getZ()) + 3 * Math.abs(cell.getZ() - this.end.getX());
     }
 
     public AStarCell findPath(){
@@ -48,34 +48,34 @@ public class AStarPathfinder {
         ArrayList<AStarCell> neighbors = new ArrayList<>();
         if(cell.getX()+1 < this.grid.getCells().length){
             AStarCell b = this.grid.getCells()[cell.getX()+1][cell.getZ()];
-            if(b.getType() != CellType.WALL && b.getType() != CellType.DOOR && !checked.contains(b) && !toCheck.contains(b)){
+            if(b.getType() != CellType.WALL && b.getType() != CellType.DOOR && !checked.contains(b) && (!toCheck.contains(b) || cell.getDistance() + 1 < b.getDistance())){
                 b.setLastCell(cell);
                 b.setfCost(estimateCost(b) + b.getDistance());
-                neighbors.add(b);
+                if(!toCheck.contains(b)) neighbors.add(b);
             }
         }
         if(cell.getX()-1 >= 0){
             AStarCell b = this.grid.getCells()[cell.getX()-1][cell.getZ()];
-            if(b.getType() != CellType.WALL && b.getType() != CellType.DOOR && !checked.contains(b) && !toCheck.contains(b)){
+            if(b.getType() != CellType.WALL && b.getType() != CellType.DOOR && !checked.contains(b) && (!toCheck.contains(b) || cell.getDistance() + 1 < b.getDistance())){
                 b.setLastCell(cell);
                 b.setfCost(estimateCost(b) + b.getDistance());
-                neighbors.add(b);
+                if(!toCheck.contains(b)) neighbors.add(b);
             }
         }
         if(cell.getZ()+1 < this.grid.getCells()[0].length){
             AStarCell b = this.grid.getCells()[cell.getX()][cell.getZ()+1];
-            if(b.getType() != CellType.WALL  && b.getType() != CellType.DOOR && !checked.contains(b) && !toCheck.contains(b)){
+            if(b.getType() != CellType.WALL  && b.getType() != CellType.DOOR && !checked.contains(b) && (!toCheck.contains(b) || cell.getDistance() + 1 < b.getDistance())){
                 b.setLastCell(cell);
                 b.setfCost(estimateCost(b) + b.getDistance());
-                neighbors.add(b);
+                if(!toCheck.contains(b)) neighbors.add(b);
             }
         }
         if(cell.getZ()-1 >= 0){
             AStarCell b = this.grid.getCells()[cell.getX()][cell.getZ()-1];
-            if(b.getType() != CellType.WALL && b.getType() != CellType.DOOR && !checked.contains(b) && !toCheck.contains(b)){
+            if(b.getType() != CellType.WALL && b.getType() != CellType.DOOR && !checked.contains(b) && (!toCheck.contains(b) || cell.getDistance() + 1 < b.getDistance())){
                 b.setLastCell(cell);
                 b.setfCost(estimateCost(b) + b.getDistance());
-                neighbors.add(b);
+                if(!toCheck.contains(b)) neighbors.add(b);
             }
         }
         return neighbors;
