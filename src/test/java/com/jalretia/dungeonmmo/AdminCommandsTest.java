@@ -110,7 +110,7 @@ class AdminCommandsTest {
         assertEquals(List.of("mobs", "boss", "chest"), host.server.tabComplete(admin, "itempopulate "));
         assertEquals(List.of("hand", "bymaterial"), host.server.tabComplete(admin, "itempopulate chest "));
         assertTrue(host.server.tabComplete(admin, "itempopulate chest bymaterial ").contains("BONE"));
-        assertEquals(10, host.server.tabComplete(admin, "itempopulate chest hand ").size());
+        assertEquals(11, host.server.tabComplete(admin, "itempopulate chest hand ").size());
         assertEquals(List.of("dmmo", "mythic"), host.server.tabComplete(admin, "mobspopulate "));
         assertTrue(host.server.tabComplete(admin, "mobspopulate dmmo ").contains("ZOMBIE"));
         assertEquals(List.of("SkeletalKing"), host.server.tabComplete(admin, "mobspopulate mythic "));

@@ -203,6 +203,7 @@ class TeamEntryTest {
     @Order(7)
     void theInstanceItemStartsTheGame() throws Exception {
         Location before = owner.getLocation();
+        owner.getInventory().addItem(KeyCreator.getInstance().createKey("crypt"));
         host.call(new PlayerInteractAtEntityEvent(owner, npc));
         assertEquals("§aKey required - you have one", named(owner.getOpenedInventory(), "vault").getItemMeta().getLore().get(2));
         int slot = Arrays.asList(owner.getOpenedInventory().getContents()).indexOf(named(owner.getOpenedInventory(), "crypt"));
@@ -220,5 +221,7 @@ class TeamEntryTest {
         assertEquals(before, RespawnManager.getInstance().getSavedLocation(owner));
         assertFalse(TeamReadyState.isReady(loner));
         assertNotEquals(-1, KeyManager.getInstance().findKeySlot("vault", owner));
+        // crypt needs no key: the one held is kept
+        assertNotEquals(-1, KeyManager.getInstance().findKeySlot("crypt", owner));
     }
 }

@@ -30,6 +30,6 @@ public class DungeonLaunchCommand implements CommandExecutor {
 
         }
 
-        return false;
+        return true;
     }
 }

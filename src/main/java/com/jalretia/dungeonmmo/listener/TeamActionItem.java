@@ -104,7 +104,9 @@ public class TeamActionItem {
             }
         }
 
-        KeyManager.getInstance().takeKey(player, instanceName);
+        if (instance.getConfig().isKeyRequired()) {
+            KeyManager.getInstance().takeKey(player, instanceName);
+        }
 
         instance.startGame(team);
     }

@@ -28,6 +28,7 @@ public class VillagerInteractListener implements Listener {
             return;
         }
 
+        event.setCancelled(true);
         if (!TeamManager.getInstance().isTeamOwner(event.getPlayer())) {
             if (TeamManager.getInstance().hasTeam(event.getPlayer())) {
                 ReadyMenu.open(event.getPlayer());
@@ -38,6 +39,5 @@ public class VillagerInteractListener implements Listener {
         }
 
         DungeonSelectMenu.open(event.getPlayer());
-        event.setCancelled(true);
     }
 }

@@ -98,7 +98,7 @@ public class ItemPopulateCommand implements CommandExecutor {
 
         }
 
-        return false;
+        return true;
     }
 
     private void addToConfig(String configType, int min, int max, double probability, ItemStack item, CommandSender sender) {

@@ -39,8 +39,8 @@ public class ItemPopulateTabCompleter implements TabCompleter {
 
         List<String> values = new ArrayList<>();
 
-        for (int i = 0; i < 10; i++) {
-            values.add(0.1 * i + "");
+        for (int i = 0; i <= 10; i++) {
+            values.add(i / 10.0 + "");
         }
 
         return values;

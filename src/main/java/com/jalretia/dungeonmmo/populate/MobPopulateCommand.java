@@ -58,7 +58,7 @@ public class MobPopulateCommand implements CommandExecutor {
 
         }
 
-        return false;
+        return true;
     }
 
     private void saveMobEntry(String block, String tier, String type, String level) {
