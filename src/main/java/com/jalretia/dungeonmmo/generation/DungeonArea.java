@@ -54,7 +54,7 @@ public class DungeonArea {
 	public boolean hasPlayers() {
 		for(Player player : Bukkit.getOnlinePlayers()) {
 			org.bukkit.Location loc = player.getLocation();
-			if(loc.getBlockX() >= minX && loc.getBlockX() <= maxX &&
+			if(loc.getWorld().getName().equals(session.getConfig().getWorld()) && loc.getBlockX() >= minX && loc.getBlockX() <= maxX &&
 					loc.getBlockZ() <= maxZ && loc.getBlockZ() >= minZ) {
 				return true;
 			}

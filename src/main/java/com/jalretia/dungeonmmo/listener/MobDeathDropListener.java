@@ -30,14 +30,13 @@ public class MobDeathDropListener implements Listener {
 
         if (event.getEntity().getPersistentDataContainer().has(boss, PersistentDataType.STRING)) {
             Player player = event.getEntity().getKiller();
+            setDrops(event, true);
             DungeonInstance instance = InstanceManager.getInstance().getInstanceOfPlayer(player);
             if (instance == null) {
                 return;
             }
 
             instance.announceBossKill(player);
-
-            setDrops(event, true);
         } else {
             setDrops(event, false);
         }

@@ -89,7 +89,7 @@ public class DungeonRegion extends DropEntry implements ConfigurationSerializabl
                     continue;
                 }
 
-                stack.addEnchantment(enchant, level);
+                stack.addUnsafeEnchantment(enchant, level);
             }
         }
 
@@ -100,8 +100,14 @@ public class DungeonRegion extends DropEntry implements ConfigurationSerializabl
                 String e = s[0];
                 int level = Integer.valueOf(s[1]);
 
+                Enchantment enchant = Enchantment.getByName(e);
+                if(enchant == null){
+                    System.err.println("Error - the enchant " + e + "does not exist");
+                    continue;
+                }
+
                 EnchantmentStorageMeta bookMeta = ((EnchantmentStorageMeta)stack.getItemMeta());
-                bookMeta.addStoredEnchant(Enchantment.getByName(e), level, true);
+                bookMeta.addStoredEnchant(enchant, level, true);
                 stack.setItemMeta(bookMeta);
             }
         }

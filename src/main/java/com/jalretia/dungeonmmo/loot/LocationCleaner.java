@@ -44,6 +44,7 @@ public class LocationCleaner {
                 ItemStack item = entry.generate();
 
                 if(messy){
+                    if(slots.isEmpty()) break;
                     int slot = slots.get(0);
                     state.getInventory().setItem(slot, item);
                     slots.remove(0);

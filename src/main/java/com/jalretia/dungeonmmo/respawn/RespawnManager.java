@@ -37,7 +37,7 @@ public class RespawnManager {
     public Location getSavedLocation(OfflinePlayer player) {
         pendingRespawns.remove(player.getUniqueId());
 
-        Location location = savedLocations.get(player.getUniqueId());
+        Location location = savedLocations.remove(player.getUniqueId());
         if(location == null) {
             // Nothing saved (the player was not online when the dungeon started)
             return Bukkit.getWorlds().get(0).getSpawnLocation();

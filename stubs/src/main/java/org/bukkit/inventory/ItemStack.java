@@ -55,7 +55,7 @@ public class ItemStack implements ConfigurationSerializable, Cloneable {
         return true;
     }
 
-    public void addEnchantment(Enchantment enchantment, int level) {
+    public void addUnsafeEnchantment(Enchantment enchantment, int level) {
         ItemMeta m = getItemMeta();
         m.addEnchant(enchantment, level, true);
         setItemMeta(m);

@@ -92,6 +92,7 @@ public class MobConfig {
             configFile.createNewFile();
             return true;
         } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
     }
