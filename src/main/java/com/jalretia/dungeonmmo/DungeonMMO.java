@@ -24,7 +24,7 @@ import com.jalretia.dungeonmmo.listener.PlayerQuitListener;
 import com.jalretia.dungeonmmo.listener.VillagerDamageListener;
 import com.jalretia.dungeonmmo.listener.VillagerInteractListener;
 import com.jalretia.dungeonmmo.loot.ChestConfig;
-import com.jalretia.dungeonmmo.loot.DungeonRegion;
+import com.jalretia.dungeonmmo.loot.DungeonItemDropEntry;
 import com.jalretia.dungeonmmo.loot.KeyDropEntry;
 import com.jalretia.dungeonmmo.loot.NebulaDropEntry;
 import com.jalretia.dungeonmmo.loot.StackDropEntry;
@@ -62,7 +62,7 @@ public class DungeonMMO extends JavaPlugin {
         saveDefaultConfig();
         manager = new StructureManager();
 
-        ConfigurationSerialization.registerClass(DungeonRegion.class);
+        ConfigurationSerialization.registerClass(DungeonItemDropEntry.class);
         ConfigurationSerialization.registerClass(StackDropEntry.class);
         ConfigurationSerialization.registerClass(KeyDropEntry.class);
         ConfigurationSerialization.registerClass(NebulaDropEntry.class);

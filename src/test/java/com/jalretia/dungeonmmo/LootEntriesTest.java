@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalretia.dungeonmmo.keys.KeyCreator;
-import com.jalretia.dungeonmmo.loot.LocationCleaner;
+import com.jalretia.dungeonmmo.loot.ChestFiller;
 import com.jalretia.dungeonmmo.mob.drops.DropsConfig;
 
 import com.jalretia.nebula.NebulaAPI;
@@ -70,7 +70,7 @@ class LootEntriesTest {
         NebulaAPI.getInstance().registerType("star", new ItemStack(Material.EMERALD));
         World world = TestServer.host.server.getWorld("world");
         world.getBlockAt(5, 70, 5).setType(Material.CHEST);
-        TestServer.host.server.sync(() -> { LocationCleaner.getInstance().fill(new Location(world, 5, 70, 5)); return null; });
+        TestServer.host.server.sync(() -> { ChestFiller.getInstance().fill(new Location(world, 5, 70, 5)); return null; });
         List<ItemStack> loot = Arrays.stream(((Chest) world.getBlockAt(5, 70, 5).getState()).getInventory().getContents())
                 .filter(Objects::nonNull).sorted((a, b) -> a.getType().compareTo(b.getType())).toList();
         check(loot);

@@ -12,7 +12,7 @@ import com.jalretia.dungeonmmo.instance.InstanceState;
 import com.jalretia.dungeonmmo.keys.KeyCreator;
 import com.jalretia.dungeonmmo.keys.KeyManager;
 import com.jalretia.dungeonmmo.loot.ChestConfig;
-import com.jalretia.dungeonmmo.loot.LocationCleaner;
+import com.jalretia.dungeonmmo.loot.ChestFiller;
 import com.jalretia.dungeonmmo.persistence.TeamReadyState;
 import com.jalretia.dungeonmmo.respawn.RespawnManager;
 
@@ -158,7 +158,7 @@ class TeamEntryTest {
         world.getBlockAt(50, 100, 50).setType(Material.CHEST);
         host.server.sync(() -> {
             ChestConfig.getInstance().load();
-            LocationCleaner.getInstance().fill(new Location(world, 50, 100, 50));
+            ChestFiller.getInstance().fill(new Location(world, 50, 100, 50));
             return null;
         });
         ItemStack key = Arrays.stream(((Chest) world.getBlockAt(50, 100, 50).getState()).getInventory().getContents())

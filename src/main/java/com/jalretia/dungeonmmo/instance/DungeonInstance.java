@@ -9,7 +9,7 @@ import com.jalretia.dungeonmmo.generation.DungeonGenerator;
 import com.jalretia.dungeonmmo.template.CorridorTiles;
 import com.jalretia.dungeonmmo.respawn.RespawnManager;
 import com.jalretia.dungeonmmo.timer.CountdownTask;
-import com.jalretia.dungeonmmo.loot.LocationCleaner;
+import com.jalretia.dungeonmmo.loot.ChestFiller;
 import com.jalretia.dungeonmmo.map.MapItemGiver;
 import com.jalretia.dungeonmmo.mob.MobRegistry;
 import com.jalretia.dungeonmmo.mob.MobSpawner;
@@ -143,7 +143,7 @@ public class DungeonInstance {
                     @Override
                     public void run() {
                         for(Location loc : builder.getChests()) {
-                            LocationCleaner.getInstance().fill(loc);
+                            ChestFiller.getInstance().fill(loc);
                         }
                     }
                 }.runTask(DungeonMMO.getInstance());

@@ -14,7 +14,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.jetbrains.annotations.NotNull;
 
 @SerializableAs("DungeonItem")
-public class DungeonRegion extends DropEntry implements ConfigurationSerializable {
+public class DungeonItemDropEntry extends DropEntry implements ConfigurationSerializable {
 
     private String material;
     private List<String> enchants;
@@ -22,7 +22,7 @@ public class DungeonRegion extends DropEntry implements ConfigurationSerializabl
     private List<String> bookEnchants;
     private String name;
 
-    public DungeonRegion(int minAmount, int maxAmount, double probability, String material, List<String> enchants, List<String> lores, List<String> bookEnchants, String name) {
+    public DungeonItemDropEntry(int minAmount, int maxAmount, double probability, String material, List<String> enchants, List<String> lores, List<String> bookEnchants, String name) {
         super(minAmount, maxAmount, probability);
         this.material = material;
         this.enchants = enchants;
@@ -47,7 +47,7 @@ public class DungeonRegion extends DropEntry implements ConfigurationSerializabl
     }
 
     @SuppressWarnings("unchecked")
-    public DungeonRegion(Map<String, Object> map){
+    public DungeonItemDropEntry(Map<String, Object> map){
         super(map);
 
         //Use it for serialization

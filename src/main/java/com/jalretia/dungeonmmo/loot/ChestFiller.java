@@ -11,15 +11,15 @@ import org.bukkit.Location;
 import org.bukkit.block.Chest;
 import org.bukkit.inventory.ItemStack;
 
-public class LocationCleaner {
+public class ChestFiller {
 
-    private static LocationCleaner instance = new LocationCleaner();
+    private static ChestFiller instance = new ChestFiller();
 
-    public static LocationCleaner getInstance() {
+    public static ChestFiller getInstance() {
         return instance;
     }
 
-    private LocationCleaner(){}
+    private ChestFiller(){}
 
     public void fill(Location location){
         Random random = new Random();
