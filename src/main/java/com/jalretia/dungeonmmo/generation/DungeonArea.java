@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 public class DungeonArea {
 	private HashMap<Location, Material> blocks;
 
-	private ArrayList<MobSpawner> blockEntries;
+	private ArrayList<MobSpawner> spawners;
 	
 	private int minX, maxX, minZ, maxZ;
 	private boolean active;
@@ -25,7 +25,7 @@ public class DungeonArea {
 	
 	public DungeonArea(int minX, int maxX, int minZ, int maxZ, DungeonInstance session) {
 		this.blocks = new HashMap<>();
-		this.blockEntries = new ArrayList<>();
+		this.spawners = new ArrayList<>();
 		this.minX = minX;
 		this.maxX = maxX;
 		this.minZ = minZ;
@@ -46,7 +46,7 @@ public class DungeonArea {
 			Material mat = this.blocks.get(location);
 			MobType mobType = MobRegistry.getMobsForInstance(session.getConfig().getName()).get(mat);
 			MobSpawner spawner = new MobSpawner(mobType, location, mat == Material.DIAMOND_BLOCK, session);
-			this.blockEntries.add(spawner);
+			this.spawners.add(spawner);
 			session.getMobManager().getMobSpawners().put(location.getBlockX() + ":" + location.getBlockY() + ":" + location.getBlockZ(), spawner);
 		}
 	}
@@ -71,7 +71,7 @@ public class DungeonArea {
 		active = true;
 		
 		//Spawn in mobs
-		for(MobSpawner spawner : blockEntries) {
+		for(MobSpawner spawner : spawners) {
 			spawner.spawn();
 		}
 	}
@@ -84,7 +84,7 @@ public class DungeonArea {
 		active = false;
 		
 		//Despawn mobs
-		for(MobSpawner spawner : blockEntries) {
+		for(MobSpawner spawner : spawners) {
 			spawner.despawn();
 		}
 	}

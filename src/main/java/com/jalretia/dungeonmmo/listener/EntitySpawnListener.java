@@ -20,9 +20,9 @@ public class EntitySpawnListener implements Listener {
             return;
         }
 
-        NamespacedKey vm = new NamespacedKey(DungeonMMO.getInstance(), "DungeonNPC");
+        NamespacedKey npcKey = new NamespacedKey(DungeonMMO.getInstance(), "DungeonNPC");
 
-        if (event.getEntity().getPersistentDataContainer().has(vm, PersistentDataType.STRING)) {
+        if (event.getEntity().getPersistentDataContainer().has(npcKey, PersistentDataType.STRING)) {
             return;
         }
 

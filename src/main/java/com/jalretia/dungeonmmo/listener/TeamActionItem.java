@@ -90,8 +90,8 @@ public class TeamActionItem {
         }
 
         if (instance.getConfig().isKeyRequired()) {
-            int amountOfKeys = KeyManager.getInstance().findKeySlot(instanceName, player);
-            if (amountOfKeys == -1) {
+            int keySlot = KeyManager.getInstance().findKeySlot(instanceName, player);
+            if (keySlot == -1) {
                 player.sendMessage(LanguageManager.getInstance().get("cant_enter_dungeon_no_key"));
                 return;
             }

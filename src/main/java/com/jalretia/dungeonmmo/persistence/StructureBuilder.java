@@ -40,7 +40,7 @@ public class StructureBuilder {
             rotatedDoors.add(new DoorCommand.DungeonDoor(new Location(dd.getFirst().getWorld(), l1.getX(), l1.getY(), l1.getZ()), new Location(dd.getSecond().getWorld(), l2.getX(), l2.getY(), l2.getZ())));
         }
 
-        BlockSnapshot bp = new BlockSnapshot(player, rotatedDoors);
+        BlockSnapshot snapshot = new BlockSnapshot(player, rotatedDoors);
 
         for(int x = xmin; x <= xmax; x++) {
             for(int y = ymin; y <= ymax; y++) {
@@ -51,17 +51,17 @@ public class StructureBuilder {
                     BlockLocation rotatedLoc = rotateBlockPosition(l, rotate, xmin, ymin, zmin, xmax, ymax, zmax);
                     String material = l.getBlock().getBlockData().getMaterial().name();
 
-                    BlockData datar = l.getBlock().getBlockData();
+                    BlockData blockData = l.getBlock().getBlockData();
 
-                    if(datar instanceof Directional) {
-                        Directional d = (Directional) datar;
+                    if(blockData instanceof Directional) {
+                        Directional d = (Directional) blockData;
                         for(int i = 0; i < rotate; i++) {
                             rotateFacing(d);
                         }
                     }
 
-                    if(datar instanceof Fence) {
-                        Fence f = (Fence) datar;
+                    if(blockData instanceof Fence) {
+                        Fence f = (Fence) blockData;
                         Set<BlockFace> faces = f.getFaces();
                         ArrayList<BlockFace> rotatedFaces = new ArrayList<>();
                         for(BlockFace bf : faces)  {
@@ -76,17 +76,17 @@ public class StructureBuilder {
                         f.setFace(BlockFace.WEST, false);
                         for(BlockFace bf : rotatedFaces)
                             f.setFace(bf, true);
-                        datar = f;
+                        blockData = f;
                     }
 
-                    String data = datar.getAsString();
+                    String data = blockData.getAsString();
 
-                    bp.addBlockEntry(new BlockEntry(rotatedLoc, material, data));
+                    snapshot.addBlockEntry(new BlockEntry(rotatedLoc, material, data));
                 }
             }
         }
 
-        return bp;
+        return snapshot;
     }
 
     private void rotateFacing(Directional d) {

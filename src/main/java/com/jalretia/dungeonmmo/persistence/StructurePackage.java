@@ -133,7 +133,7 @@ public class StructurePackage {
     }
 
     private BlockData toBlockData(BlockEntry block, int rotate) {
-        String materialString = block.getData();
+        String dataString = block.getData();
 
         Object blockData = null;
 
@@ -143,7 +143,7 @@ public class StructurePackage {
             blockData = Bukkit.createBlockData(Material.GRANITE_WALL);
         } else {
             try {
-                blockData = Bukkit.createBlockData(materialString);
+                blockData = Bukkit.createBlockData(dataString);
             } catch(Exception ex) {
                 blockData = Bukkit.createBlockData(Material.valueOf(block.getMaterial()));
             }
@@ -168,36 +168,36 @@ public class StructurePackage {
             ArrayList<BlockFace> rotatedFaces = new ArrayList<>();
             for(BlockFace bf : f.getFaces()) {
 
-                int rotate2 = rotate;
+                int faceRotate = rotate;
                 if(f.getFaces().size() == 1) {
                     if(bf == BlockFace.EAST || bf == BlockFace.WEST)
-                        rotate2 += 3;
+                        faceRotate += 3;
                     if(bf == BlockFace.NORTH || bf == BlockFace.SOUTH)
-                        rotate2 += 1;
+                        faceRotate += 1;
                 } else if(f.getFaces().size() == 2) {
                     if(f.getFaces().contains(BlockFace.EAST) && f.getFaces().contains(BlockFace.WEST)) {
-                        rotate2 += 1;
+                        faceRotate += 1;
                     } else if(f.getFaces().contains(BlockFace.NORTH) && f.getFaces().contains(BlockFace.SOUTH)) {
-                        rotate2 += 1;
+                        faceRotate += 1;
                     } else if(f.getFaces().contains(BlockFace.WEST) && f.getFaces().contains(BlockFace.SOUTH)) {
-                        rotate2 += 2;
+                        faceRotate += 2;
                     } else if(f.getFaces().contains(BlockFace.EAST) && f.getFaces().contains(BlockFace.NORTH)) {
-                        rotate2 += 2;
+                        faceRotate += 2;
                     }
                 } else if(f.getFaces().size() == 3) {
                     if(f.getFaces().contains(BlockFace.NORTH) && f.getFaces().contains(BlockFace.WEST) && f.getFaces().contains(BlockFace.SOUTH)) {
-                        rotate2 += 3;
+                        faceRotate += 3;
                     } else if(f.getFaces().contains(BlockFace.NORTH) && f.getFaces().contains(BlockFace.WEST) && f.getFaces().contains(BlockFace.EAST)) {
-                        rotate2 += 1;
+                        faceRotate += 1;
                     } else if(f.getFaces().contains(BlockFace.NORTH) && f.getFaces().contains(BlockFace.SOUTH) && f.getFaces().contains(BlockFace.EAST)) {
-                        rotate2 += 3;
+                        faceRotate += 3;
                     }
                 }
 
-                BlockFace rotated2 = rotateFace(bf, rotate2);
-                if(rotated2 == null)
+                BlockFace rotatedFace = rotateFace(bf, faceRotate);
+                if(rotatedFace == null)
                     continue;
-                rotatedFaces.add(rotated2);
+                rotatedFaces.add(rotatedFace);
             }
             f.setFace(BlockFace.NORTH, false);
             f.setFace(BlockFace.SOUTH, false);

@@ -27,21 +27,21 @@ public class TeamManager2 {
         } else if (teamPlugin.equals("BetterTeams")) {
             provider = new BetterTeamsLookup();
         } else {
-            disablePlugin2("The team plugin in the config file is invalid");
+            disablePlugin("The team plugin in the config file is invalid");
             return;
         }
 
         checkPluginInstalled(teamPlugin);
     }
 
-    private void disablePlugin2(String cause) {
+    private void disablePlugin(String cause) {
         System.err.println("Disabling plugin " + DungeonMMO.getInstance().getName() + ", Cause : " + cause);
         Bukkit.getPluginManager().getPlugin(DungeonMMO.getInstance().getName()).getPluginLoader().disablePlugin(Bukkit.getPluginManager().getPlugin(DungeonMMO.getInstance().getName()));
     }
 
     private void checkPluginInstalled(String teamPlugin) {
         if (Bukkit.getPluginManager().getPlugin(teamPlugin) == null) {
-            disablePlugin2("The plugin " + teamPlugin + " is not installed on the server");
+            disablePlugin("The plugin " + teamPlugin + " is not installed on the server");
         }
     }
 

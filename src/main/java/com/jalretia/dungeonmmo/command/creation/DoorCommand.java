@@ -34,7 +34,7 @@ public class DoorCommand implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 
         if (!(commandSender instanceof Player)) return false;
 
@@ -45,7 +45,7 @@ public class DoorCommand implements CommandExecutor {
                 return false;
             }
 
-            if (strings.length == 1 && strings[0].equalsIgnoreCase("add")) {
+            if (args.length == 1 && args[0].equalsIgnoreCase("add")) {
 
                 Player p = (Player) commandSender;
 
@@ -76,7 +76,7 @@ public class DoorCommand implements CommandExecutor {
 
                 addDoor(new DungeonDoor(DungeonSelectorListener.getFirstLocation(p), DungeonSelectorListener.getSecondLocation(p)), p);
                 commandSender.sendMessage(ChatColor.GREEN + "Door added to the list!!");
-        } else if (strings.length == 1 && strings[0].equalsIgnoreCase("reset")) {
+        } else if (args.length == 1 && args[0].equalsIgnoreCase("reset")) {
             clearDoors((Player) commandSender);
             commandSender.sendMessage(ChatColor.GREEN + "Doors are empty!");
         }

@@ -12,30 +12,30 @@ import org.bukkit.command.CommandSender;
 public class DungeonInstanceCommand implements CommandExecutor {
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 
         if (!commandSender.hasPermission("dmmo.instance_creation")) {
             commandSender.sendMessage(ChatColor.RED + "You don't have the permission to do that");
             return false;
         }
 
-        if (strings.length != 3 || !strings[0].equalsIgnoreCase("create")) {
+        if (args.length != 3 || !args[0].equalsIgnoreCase("create")) {
             return false;
         }
 
-        if (InstanceFileManager.getInstance().instanceExists(strings[1])) {
+        if (InstanceFileManager.getInstance().instanceExists(args[1])) {
             commandSender.sendMessage(LanguageManager.getInstance().get("instance_already_exists"));
             return true;
         }
 
-        if (Bukkit.getWorld(strings[2]) == null) {
+        if (Bukkit.getWorld(args[2]) == null) {
             commandSender.sendMessage(LanguageManager.getInstance().get("non_existing_world"));
             return true;
         }
 
         // plain defaults: the admin edits the file, it is loaded at the next start
-        InstanceFileManager.getInstance().writeInstanceFile(strings[1], 4, 2, strings[2], 30, "default");
-        commandSender.sendMessage(LanguageManager.getInstance().getReplaced("instance_created", "%instance%", strings[1]));
+        InstanceFileManager.getInstance().writeInstanceFile(args[1], 4, 2, args[2], 30, "default");
+        commandSender.sendMessage(LanguageManager.getInstance().getReplaced("instance_created", "%instance%", args[1]));
         return true;
     }
 }

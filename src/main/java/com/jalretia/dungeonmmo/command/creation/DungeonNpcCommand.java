@@ -16,7 +16,7 @@ import org.bukkit.persistence.PersistentDataType;
 public class DungeonNpcCommand implements CommandExecutor {
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         if (!(commandSender instanceof Player)) return false;
 
         if (command.getName().equalsIgnoreCase("dungeonnpc")) {

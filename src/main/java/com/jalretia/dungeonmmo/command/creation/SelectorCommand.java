@@ -14,7 +14,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class SelectorCommand implements CommandExecutor {
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         if ((command.getName().equalsIgnoreCase("selector"))) {
 
             if (!commandSender.hasPermission("dmmo.dungeon_creation")) {

@@ -19,11 +19,11 @@ public class DungeonBuilder {
 
     private DungeonInstance dungeon;
 
-    private DungeonGenerator layout;
+    private DungeonGenerator generator;
     private ArrayList<Location> chests;
 
-    public DungeonBuilder(DungeonGenerator layout, DungeonInstance dungeon) {
-        this.layout = layout;
+    public DungeonBuilder(DungeonGenerator generator, DungeonInstance dungeon) {
+        this.generator = generator;
         this.dungeon = dungeon;
 
         this.chests = new ArrayList<>();
@@ -36,7 +36,7 @@ public class DungeonBuilder {
 
     public Thread buildAsync(Location loc) {
         Thread t = new Thread(() -> {
-            for(Room ro : layout.getLayout().getRooms()) {
+            for(Room ro : generator.getLayout().getRooms()) {
                 int x = ro.getX()*8;
                 int z = ro.getZ()*8;
                 Location newOrigin = loc.clone().add(x, 0, z);
@@ -70,9 +70,9 @@ public class DungeonBuilder {
                 int max_z = ro.getRotation() == 0 || ro.getRotation() == 2 ? layout.getMaxX() : layout.getMaxZ();
 
                 DungeonArea area = new DungeonArea(newOrigin.getBlockX()+min_x, newOrigin.getBlockX()+max_x, newOrigin.getBlockZ()+min_z, newOrigin.getBlockZ()+max_z, dungeon);
-                for(Location mobs : resto.getMaterials().keySet()) {
-                    Material material = resto.getMaterials().get(mobs);
-                    area.setBlock(mobs.clone().add(0, 1, 0), material);
+                for(Location marker : resto.getMaterials().keySet()) {
+                    Material material = resto.getMaterials().get(marker);
+                    area.setBlock(marker.clone().add(0, 1, 0), material);
                 }
                 area.buildBlocks();
                 dungeon.getMobManager().addSpawnMarker(area);
@@ -87,7 +87,7 @@ public class DungeonBuilder {
                 }
 
             }
-            for(CorridorPiece co : layout.getCorridors().getPieces()) {
+            for(CorridorPiece co : generator.getCorridors().getPieces()) {
                 int x = co.getX();
                 int z = co.getZ();
                 Location r = loc.clone().add(x*8, 0, z*8);
