@@ -168,8 +168,6 @@ public class DungeonGenerator {
 			expansion++;
 		}
 		
-		Room done = new Room(roomX, roomZ, roomSizeX, roomSizeZ, rotation, pack);
-		
-		return done;
+		return new Room(roomX, roomZ, roomSizeX, roomSizeZ, rotation, pack);
 	}
 }

@@ -51,8 +51,8 @@ public class MobRegistry {
         // InstanceMobs
         for(String instance : InstanceMobConfig.getInstance().getInstanceMobs().keySet()){
             HashMap<Material, MobType> mobs = new HashMap<>();
-            for (Material material : ((HashMap<Material, String>) InstanceMobConfig.getInstance().getInstanceMobs().get(instance)).keySet()){
-                String mobString = ((HashMap<Material, String>) InstanceMobConfig.getInstance().getInstanceMobs().get(instance)).get(material);
+            for (Material material : InstanceMobConfig.getInstance().getInstanceMobs().get(instance).keySet()){
+                String mobString = InstanceMobConfig.getInstance().getInstanceMobs().get(instance).get(material);
                 String type = mobString.split(":")[0];
                 if(type.equalsIgnoreCase("dmmo")){
                     mobs.put(material, new DmmoMobType(mobString));

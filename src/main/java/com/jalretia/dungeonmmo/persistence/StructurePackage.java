@@ -135,7 +135,7 @@ public class StructurePackage {
     private BlockData toBlockData(BlockEntry block, int rotate) {
         String dataString = block.getData();
 
-        Object blockData = null;
+        BlockData blockData = null;
 
         if(block.getMaterial().equalsIgnoreCase("COBBLESTONE_WALL")) {
             blockData = Bukkit.createBlockData(Material.COBBLESTONE_WALL);
@@ -209,7 +209,7 @@ public class StructurePackage {
             blockData = f;
         }
 
-        return (BlockData) blockData;
+        return blockData;
     }
 
     public List<DungeonDoor> getRotatedDoors(int rotate) {

@@ -50,26 +50,26 @@ public class DoorCommand implements CommandExecutor {
                 Player p = (Player) commandSender;
 
                 if (DungeonSelectorListener.getFirstLocation(p) == null) {
-                    ((Player) commandSender).sendMessage(ChatColor.RED + "First location is null");
+                    commandSender.sendMessage(ChatColor.RED + "First location is null");
                     return false;
                 } else if (DungeonSelectorListener.getSecondLocation(p) == null) {
-                    ((Player) commandSender).sendMessage(ChatColor.RED + "Second location is null");
+                    commandSender.sendMessage(ChatColor.RED + "Second location is null");
                     return false;
                 }
 
 
                 if (DungeonSelectorListener.getFirstLocation(p).distance(DungeonSelectorListener.getSecondLocation(p)) != 3.0) {
-                    ((Player) commandSender).sendMessage(ChatColor.RED + "Distance between doors must be 3");
+                    commandSender.sendMessage(ChatColor.RED + "Distance between doors must be 3");
                     return false;
                 }
 
                 if (DungeonSelectorListener.getFirstLocation(p).getBlockY() != DungeonSelectorListener.getSecondLocation(p).getBlockY()) {
-                    ((Player) commandSender).sendMessage(ChatColor.RED + "Doors points must have the same height");
+                    commandSender.sendMessage(ChatColor.RED + "Doors points must have the same height");
                     return false;
                 }
 
                 if (doorsByPlayer.containsKey(p) && doorsByPlayer.get(p).size() > 0 && doorsByPlayer.get(p).get(0).getFirst().getBlockY() != DungeonSelectorListener.getFirstLocation(p).getBlockY()) {
-                    ((Player) commandSender).sendMessage(ChatColor.RED + "Height must be the same for every door");
+                    commandSender.sendMessage(ChatColor.RED + "Height must be the same for every door");
                     return false;
                 }
 

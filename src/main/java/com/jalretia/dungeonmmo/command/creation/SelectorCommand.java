@@ -30,7 +30,7 @@ public class SelectorCommand implements CommandExecutor {
                 items.setItemMeta(meta);
 
                 ((Player) commandSender).getInventory().addItem(items);
-                ((Player) commandSender).sendMessage(ChatColor.GREEN + "Selector received ! ");
+                commandSender.sendMessage(ChatColor.GREEN + "Selector received ! ");
             }
         }
         return true;

@@ -28,24 +28,24 @@ public class SerializeCommand implements CommandExecutor {
 
         if(command.getName().equalsIgnoreCase("serialize")){
             if(DungeonSelectorListener.getFirstLocation(player) == null){
-                ((Player)sender).sendMessage(ChatColor.RED + "First location is null");
+                sender.sendMessage(ChatColor.RED + "First location is null");
                 return false;
             }
 
             if(DungeonSelectorListener.getSecondLocation(player) == null){
-                ((Player)sender).sendMessage(ChatColor.RED + "Second location is null");
+                sender.sendMessage(ChatColor.RED + "Second location is null");
                 return false;
             }
 
             if(args.length != 1){
-                ((Player)sender).sendMessage(ChatColor.RED + "Package name not defined");
+                sender.sendMessage(ChatColor.RED + "Package name not defined");
                 return false;
             }
 
             ArrayList<DoorCommand.DungeonDoor> doors = DoorCommand.getDoors(player);
 
             if(doors == null || doors.size() == 0){
-                ((Player)sender).sendMessage(ChatColor.RED + "No doors registered");
+                sender.sendMessage(ChatColor.RED + "No doors registered");
                 return false;
             }
 
@@ -159,10 +159,10 @@ public class SerializeCommand implements CommandExecutor {
             BlockSnapshot snapshot = new StructureBuilder(DungeonSelectorListener.getFirstLocation(player), DungeonSelectorListener.getSecondLocation(player)).capture(player, rotation);
 
             if(new BlockFileWriter(fileName, snapshot).save()){
-                ((Player)sender).sendMessage(ChatColor.GREEN + "Serialization success !");
+                sender.sendMessage(ChatColor.GREEN + "Serialization success !");
                 DoorCommand.clearDoors(player);
             }else{
-                ((Player)sender).sendMessage(ChatColor.RED + "Serialization error");
+                sender.sendMessage(ChatColor.RED + "Serialization error");
             }
         }
 

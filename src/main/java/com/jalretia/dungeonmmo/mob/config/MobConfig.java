@@ -102,12 +102,10 @@ public class MobConfig {
     }
 
     public List<String> getRootKeys() {
-        List<String> rootKeys = getConfig().getRoot()
+        return getConfig().getRoot()
                 .getKeys(false)
                 .stream()
                 .collect(Collectors.toList());
-
-        return rootKeys;
     }
 
     public void save() {
