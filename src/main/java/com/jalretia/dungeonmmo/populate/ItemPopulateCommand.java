@@ -103,36 +103,36 @@ public class ItemPopulateCommand implements CommandExecutor {
 
     private void addToConfig(String configType, int min, int max, double probability, ItemStack item, CommandSender sender) {
 
-        StackDropEntry drops = new StackDropEntry(min, max, probability, item);
+        StackDropEntry entry = new StackDropEntry(min, max, probability, item);
 
         if (configType.equalsIgnoreCase("chest")) {
 
             FileConfiguration config = ChestConfig.getInstance().getConfig();
-            List<StackDropEntry> ls = ((List<StackDropEntry>) config.get("items"));
+            List<StackDropEntry> entries = (List<StackDropEntry>) config.get("items");
 
-            ls.add(drops);
+            entries.add(entry);
 
-            config.set("items", ls);
+            config.set("items", entries);
             ChestConfig.getInstance().save();
 
         } else if (configType.equalsIgnoreCase("mobs")) {
 
             FileConfiguration config = DropsConfig.getInstance().getConfig();
-            List<StackDropEntry> ls = ((List<StackDropEntry>) config.get("drops_mobs"));
+            List<StackDropEntry> entries = (List<StackDropEntry>) config.get("drops_mobs");
 
-            ls.add(drops);
+            entries.add(entry);
 
-            config.set("drops_mobs", ls);
+            config.set("drops_mobs", entries);
             DropsConfig.getInstance().save();
 
         } else if (configType.equalsIgnoreCase("boss")) {
 
             FileConfiguration config = DropsConfig.getInstance().getConfig();
-            List<StackDropEntry> ls = ((List<StackDropEntry>) config.get("drops_boss"));
+            List<StackDropEntry> entries = (List<StackDropEntry>) config.get("drops_boss");
 
-            ls.add(drops);
+            entries.add(entry);
 
-            config.set("drops_boss", ls);
+            config.set("drops_boss", entries);
             DropsConfig.getInstance().save();
         }
 

@@ -16,22 +16,22 @@ public class BlockClearer {
     public static final int blocksPerIteration = DungeonMMO.getInstance().getConfig().getInt("blocks_per_iteration");
     public static final int iterationDelay = DungeonMMO.getInstance().getConfig().getInt("iteration_delay");
 
-    private StructurePackage layout;
+    private StructurePackage template;
     private Location origin;
 
-    public BlockClearer(StructurePackage layout, Location origin) {
-        this.layout = layout;
+    public BlockClearer(StructurePackage template, Location origin) {
+        this.template = template;
         this.origin = origin;
     }
 
     public Thread clearRegion(int rotation) {
         //Coordinates (the rotation decides which template extent is used on each axis)
-        int min_x = layout.getMinZ();
-        int max_x = rotation == 0 || rotation == 2 ? layout.getMaxZ() : layout.getMaxX();
-        int min_y = layout.getMinY() - layout.getDoors().get(0).getLocation1().getY();
-        int max_y = layout.getMaxY() - layout.getDoors().get(0).getLocation1().getY();
-        int min_z = layout.getMinX();
-        int max_z = rotation == 0 || rotation == 2 ? layout.getMaxX() : layout.getMaxZ();
+        int min_x = template.getMinZ();
+        int max_x = rotation == 0 || rotation == 2 ? template.getMaxZ() : template.getMaxX();
+        int min_y = template.getMinY() - template.getDoors().get(0).getLocation1().getY();
+        int max_y = template.getMaxY() - template.getDoors().get(0).getLocation1().getY();
+        int min_z = template.getMinX();
+        int max_z = rotation == 0 || rotation == 2 ? template.getMaxX() : template.getMaxZ();
 
 
         Location min = origin.clone().add(min_x, min_y, min_z);

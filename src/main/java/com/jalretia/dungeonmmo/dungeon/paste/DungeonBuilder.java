@@ -40,15 +40,15 @@ public class DungeonBuilder {
                 int x = ro.getX()*8;
                 int z = ro.getZ()*8;
                 Location newOrigin = loc.clone().add(x, 0, z);
-                StructurePackage layout = ro.getTemplate();
-                BlockClearer bc = new BlockClearer(layout, newOrigin);
+                StructurePackage template = ro.getTemplate();
+                BlockClearer bc = new BlockClearer(template, newOrigin);
                 Thread cleared = bc.clearRegion(ro.getRotation());
                 try {
                     cleared.join();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                BlockRestorer resto = new BlockRestorer(layout.getBlockMap(newOrigin, ro.getRotation()), dungeon);
+                BlockRestorer resto = new BlockRestorer(template.getBlockMap(newOrigin, ro.getRotation()), dungeon);
                 Thread restored = resto.pasteAsync();
                 try {
                     restored.join();
@@ -64,10 +64,10 @@ public class DungeonBuilder {
                     }
                 }.runTask(DungeonMMO.getInstance());
                 pasted.join();
-                int min_x = layout.getMinZ();
-                int max_x = ro.getRotation() == 0 || ro.getRotation() == 2 ? layout.getMaxZ() : layout.getMaxX();
-                int min_z = layout.getMinX();
-                int max_z = ro.getRotation() == 0 || ro.getRotation() == 2 ? layout.getMaxX() : layout.getMaxZ();
+                int min_x = template.getMinZ();
+                int max_x = ro.getRotation() == 0 || ro.getRotation() == 2 ? template.getMaxZ() : template.getMaxX();
+                int min_z = template.getMinX();
+                int max_z = ro.getRotation() == 0 || ro.getRotation() == 2 ? template.getMaxX() : template.getMaxZ();
 
                 DungeonArea area = new DungeonArea(newOrigin.getBlockX()+min_x, newOrigin.getBlockX()+max_x, newOrigin.getBlockZ()+min_z, newOrigin.getBlockZ()+max_z, dungeon);
                 for(Location marker : resto.getMaterials().keySet()) {
@@ -79,8 +79,8 @@ public class DungeonBuilder {
                 chests.addAll(resto.getChests());
 
 
-                if(layout.hasEntrance()) {
-                    int[] spawnOffset = layout.getSpawnOffset(ro.getRotation());
+                if(template.hasEntrance()) {
+                    int[] spawnOffset = template.getSpawnOffset(ro.getRotation());
                     Location spawn = newOrigin.clone().add(spawnOffset[0], spawnOffset[1], spawnOffset[2]);
 
                     dungeon.setLocation(spawn);
@@ -92,15 +92,15 @@ public class DungeonBuilder {
                 int z = co.getZ();
                 Location r = loc.clone().add(x*8, 0, z*8);
 
-                StructurePackage layout = co.getTemplate();
-                BlockClearer bc = new BlockClearer(layout, r);
+                StructurePackage template = co.getTemplate();
+                BlockClearer bc = new BlockClearer(template, r);
                 Thread cleared = bc.clearRegion(co.getRotation());
                 try {
                     cleared.join();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                BlockRestorer resto = new BlockRestorer(layout.getBlockMap(r, co.getRotation()), dungeon);
+                BlockRestorer resto = new BlockRestorer(template.getBlockMap(r, co.getRotation()), dungeon);
                 Thread restored = resto.pasteAsync();
                 try {
                     restored.join();

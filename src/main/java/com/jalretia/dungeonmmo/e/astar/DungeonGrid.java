@@ -84,26 +84,26 @@ public class DungeonGrid {
         ArrayList<DoorConnection> connections = new ArrayList<>();
         while(this.doors.size() != 0) {
             AStarDoor currentDoor = this.doors.remove(0);
-            int maxDistace = Integer.MAX_VALUE;
+            int maxDistance = Integer.MAX_VALUE;
             AStarDoor currentBest = null;
             for (AStarDoor other : this.doors) {
-                if (!other.equals(currentDoor) && !other.isConnected(currentDoor) && other.manDistance(currentDoor) < maxDistace && !other.isExtremity()) {
-                    maxDistace = other.manDistance(currentDoor);
+                if (!other.equals(currentDoor) && !other.isConnected(currentDoor) && other.manDistance(currentDoor) < maxDistance && !other.isExtremity()) {
+                    maxDistance = other.manDistance(currentDoor);
                     currentBest = other;
                 }
             }
             if(currentBest == null){
                 for (AStarDoor other : this.doors) {
-                    if (!other.equals(currentDoor) && !other.isConnected(currentDoor) && other.manDistance(currentDoor) < maxDistace) {
-                        maxDistace = other.manDistance(currentDoor);
+                    if (!other.equals(currentDoor) && !other.isConnected(currentDoor) && other.manDistance(currentDoor) < maxDistance) {
+                        maxDistance = other.manDistance(currentDoor);
                         currentBest = other;
                     }
                 }
             }
             if(currentBest == null){
                 for (AStarDoor other : this.doors) {
-                    if (!other.equals(currentDoor) && other.manDistance(currentDoor) < maxDistace) {
-                        maxDistace = other.manDistance(currentDoor);
+                    if (!other.equals(currentDoor) && other.manDistance(currentDoor) < maxDistance) {
+                        maxDistance = other.manDistance(currentDoor);
                         currentBest = other;
                     }
                 }
