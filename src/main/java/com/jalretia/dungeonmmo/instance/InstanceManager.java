@@ -50,13 +50,13 @@ public class InstanceManager {
             if(file.getName().equalsIgnoreCase(".DS_Store"))
                 continue;
 
-            YamlConfiguration y = YamlConfiguration.loadConfiguration(file);
+            YamlConfiguration yaml = YamlConfiguration.loadConfiguration(file);
 
             if(i > 20) {
                 break;
             }
 
-            instances.add(createInstance(y, i));
+            instances.add(createInstance(yaml, i));
             i ++;
         }
 
